@@ -104,5 +104,8 @@ public interface ConstantesVista {
 	public int VERSION=16;
 	
 	public String SISTEMA_INFORMACION="BIENESTAR UNIVERSITARIO";
+	
+	/**Documento del solicitante anonimo (pqrs); lleva detras la cantidad de anonimos ya registrados**/
+	public String DOCUMENTO_ANONIMO="ANONIMO";
 
 }

@@ -1,0 +1,117 @@
+package co.edu.quasato;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import servidor.Servidor;
+
+/**
+ * Base of the tests: a fresh stand-in server per test, the apps pointed at it, and AsyncTasks run
+ * on threads that the test can wait for before it idles the main looper.
+ */
+public abstract class Prueba {
+
+	protected Servidor servidor;
+	private final AtomicInteger pendientes = new AtomicInteger();
+	private ExecutorService hilos;
+
+	@Before
+	public void iniciarServidor() throws Exception {
+		servidor = Servidor.iniciar();
+		servidor.apuntar();
+		hilos = Executors.newCachedThreadPool();
+		ShadowPausedAsyncTask.overrideExecutor(tarea -> {
+			pendientes.incrementAndGet();
+			hilos.execute(() -> {
+				try {
+					tarea.run();
+				} finally {
+					pendientes.decrementAndGet();
+				}
+			});
+		});
+	}
+
+	@After
+	public void detenerServidor() {
+		hilos.shutdownNow();
+		servidor.detener();
+	}
+
+	/** Waits for the background work, then idles the main looper, until nothing is left. */
+	protected void esperar() {
+		do {
+			long limite = System.currentTimeMillis() + 20000;
+			while (pendientes.get() > 0 && System.currentTimeMillis() < limite)
+				dormir(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		} while (pendientes.get() > 0);
+	}
+
+	protected <T extends Activity> T iniciar(Class<T> clase, Intent intent) {
+		T actividad = Robolectric.buildActivity(clase, intent).setup().get();
+		esperar();
+		return actividad;
+	}
+
+	/** The intent of the next activity started, waiting for it (a splash starts it from a timer). */
+	protected Intent siguienteIntent() {
+		Application app = RuntimeEnvironment.getApplication();
+		long limite = System.currentTimeMillis() + 10000;
+		Intent intent;
+		while ((intent = shadowOf(app).getNextStartedActivity()) == null && System.currentTimeMillis() < limite) {
+			esperar();
+			dormir(50);
+		}
+		return intent;
+	}
+
+	/** Starts the next activity started, as Android would. */
+	@SuppressWarnings("unchecked")
+	protected Activity siguiente() throws ClassNotFoundException {
+		Intent intent = siguienteIntent();
+		return iniciar((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent);
+	}
+
+	/** The texts the screen shows, one per line. */
+	public static String textos(Activity actividad) {
+		StringBuilder sb = new StringBuilder();
+		textos(actividad.getWindow().getDecorView(), sb);
+		return sb.toString();
+	}
+
+	private static void textos(View vista, StringBuilder sb) {
+		if (vista.getVisibility() != View.VISIBLE)
+			return;
+		if (vista instanceof TextView && ((TextView) vista).getText().length() > 0)
+			sb.append(((TextView) vista).getText()).append('\n');
+		if (vista instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) vista).getChildCount(); i++)
+				textos(((ViewGroup) vista).getChildAt(i), sb);
+	}
+
+	private static void dormir(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+}
