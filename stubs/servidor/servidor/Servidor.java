@@ -93,6 +93,7 @@ public class Servidor {
 		try (Statement st = conexion.createStatement()) {
 			st.execute("CREATE ALIAS AHORA FOR 'servidor.Servidor.ahora'");
 			st.execute("CREATE ALIAS ENVIAR_CORREO FOR 'servidor.Servidor.enviarCorreo'");
+			st.execute("CREATE ALIAS CONSULTA_GENERICA FOR 'servidor.Servidor.consultaGenerica'");
 			// Las funciones leen el puerto SMTP y el reloj de variables de la sesion
 			st.execute("SET @smtp = " + correo.getSmtp().getPort());
 		}
@@ -182,6 +183,23 @@ public class Servidor {
 		m.setText(cuerpo == null ? "" : cuerpo, "UTF-8");
 		Transport.send(m);
 		return true;
+	}
+
+	/** Corre una consulta guardada en los datos: sus :nombre toman los valores enviados ("a-b-" y "1-2-"); da la primera columna */
+	public static String consultaGenerica(Connection c, String consulta, String parametros, String valores) throws SQLException {
+		Map<String, String> valor = new HashMap<>();
+		String[] n = parametros == null ? new String[0] : parametros.split("-");
+		String[] v = valores == null ? new String[0] : valores.split("-");
+		for (int i = 0; i < n.length && i < v.length; i++)
+			valor.put(n[i], v[i]);
+		List<String> nombres = new ArrayList<>();
+		try (PreparedStatement ps = c.prepareStatement(marcar(consulta, nombres))) {
+			for (int i = 0; i < nombres.size(); i++)
+				ps.setString(i + 1, valor.get(nombres.get(i)));
+			try (ResultSet rs = ps.executeQuery()) {
+				return rs.next() ? rs.getString(1) : null;
+			}
+		}
 	}
 
 	// ----- Archivos -----

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 import servidor.Servidor;
 
@@ -37,6 +39,7 @@ public abstract class Prueba {
 		servidor = Servidor.iniciar();
 		servidor.apuntar();
 		hilos = Executors.newCachedThreadPool();
+		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Padres());
 		ShadowPausedAsyncTask.overrideExecutor(tarea -> {
 			pendientes.incrementAndGet();
 			hilos.execute(() -> {
@@ -47,6 +50,22 @@ public abstract class Prueba {
 				}
 			});
 		});
+	}
+
+	/** A tab's or group's child gets its real parent in its shadow (Robolectric leaves it null). */
+	private static class Padres implements Application.ActivityLifecycleCallbacks {
+		public void onActivityPreCreated(Activity a, Bundle b) {
+			Activity padre = ReflectionHelpers.getField(a, "mParent");
+			if (padre != null)
+				shadowOf(a).setParent(padre);
+		}
+		public void onActivityCreated(Activity a, Bundle b) {}
+		public void onActivityStarted(Activity a) {}
+		public void onActivityResumed(Activity a) {}
+		public void onActivityPaused(Activity a) {}
+		public void onActivityStopped(Activity a) {}
+		public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+		public void onActivityDestroyed(Activity a) {}
 	}
 
 	@After

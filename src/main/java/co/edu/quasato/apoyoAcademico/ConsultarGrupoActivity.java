@@ -428,6 +428,7 @@ public class ConsultarGrupoActivity extends Activity {
 	private boolean validarHorario(HorarioWS horario) throws Exception{
 		double horaFinGuardar,horaFinSacada;
 		boolean valido=true,libreH=true,libreF=true;
+		String[] antes=null;
 		
 		if(tipo==1&&dia.getSelectedItem().toString().equals(context.getResources().getString(R.string.label_seleccione))){
 			 msj="DIAH";
@@ -442,6 +443,8 @@ public class ConsultarGrupoActivity extends Activity {
 	    	msj="SA";
 			valido=false;
 		}else if(editar){
+			//Copia del horario en edicion, para devolverlo igual si no pasa la validacion
+			antes=new String[]{horarioSel.getDia(),horarioSel.getHora(),horarioSel.getDuracion(),horarioSel.getSalon()};
 			horarioSel.setHora(formatiarTiempo(horarioSel.getHora()));
 			horarioSel.setDuracion(formatiarTiempo(horarioSel.getDuracion()));
 			horarioSel.setSalon(null);
@@ -544,6 +547,9 @@ public class ConsultarGrupoActivity extends Activity {
 		   		  }			
 	 		}
 		}			
+		if(!valido&&antes!=null){
+			horarioSel.setDia(antes[0]);horarioSel.setHora(antes[1]);horarioSel.setDuracion(antes[2]);horarioSel.setSalon(antes[3]);
+		}
 		return valido;
 	}
 	

@@ -806,12 +806,6 @@ public class ConsultarProgramasApoyoActivity extends Activity implements
 						R.layout.list_item_consulta_programas, null);
 				convertView.setClickable(true);
 				convertView.setFocusable(true);
-				convertView.setOnClickListener(new View.OnClickListener() {
-					public void onClick(View arg0) {
-						matriculaSel = progrmasMostrar.get(position);
-						popupConfirmar();
-					}
-				});
 				holder.programa = (TextView) convertView
 						.findViewById(R.id.programa);
 				holder.asignatura = (TextView) convertView
@@ -824,8 +818,14 @@ public class ConsultarProgramasApoyoActivity extends Activity implements
 					.getNombrePrograma());
 			holder.asignatura.setText(progrmasMostrar.get(position)
 					.getNombreAsignatura());
-			// This listener is set on every bind, so the action icon always uses the position of
-			// the row it now shows.
+			// These listeners are set on every bind, so the row and its action icon always use the
+			// position of the row it now shows.
+			convertView.setOnClickListener(new View.OnClickListener() {
+				public void onClick(View arg0) {
+					matriculaSel = progrmasMostrar.get(position);
+					popupConfirmar();
+				}
+			});
 			holder.btn.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					matriculaSel = progrmasMostrar.get(position);

@@ -350,9 +350,8 @@ public class ConsultarProgramasTutorActivity extends Activity {
     	    	    i.putExtra("ESTUDIANTE", estudianteSesion);
 	     	    	i.putExtra("PROGRAMA", programaSel);
 	     	    	
-	     	    	// Replaces this view in the group under the key
-	     	    	// consultarProgramasTutorActivity.
-	     	    	RegistroConsultaTutorActivity.group.replaceView("consultarProgramasTutorActivity",i); 
+	     	    	// Shown in the group under its own key, so the program list stays for back.
+	     	    	RegistroConsultaTutorActivity.group.replaceView("consultarAsignaturasActivity",i); 
     			
 	    	}
 	    	//EN OTRO CASO MOSTRAMOS DIALOGO CON MENSAJE.

@@ -383,16 +383,6 @@ public class InscribirProgramaApoyoActivity extends Activity{
 				v=inflater.inflate(R.layout.list_item_programas, null); 
 				v.setClickable(true);			
 				v.setFocusable(true);
-				// This listener is set only when the row view is first created, so the position it
-				// captures belongs to that first use of the row. A recycled row keeps it, which is
-				// unlike the button listener below that is reset on every call.
-				v.setOnClickListener(new OnClickListener() {				
-					@Override
-					public void onClick(View v) {
-						progSel=programas.get(position);					
-						new ConsultasPrograma().execute(8);
-					}
-					});
 				
 				holder.nombre=(TextView) v.findViewById(R.id.nombre);
 				holder.fecha=(TextView) v.findViewById(R.id.fecha);
@@ -403,6 +393,14 @@ public class InscribirProgramaApoyoActivity extends Activity{
 					
 			holder.nombre.setText(progrmasMostrar.get(position).getNombre());
 			holder.fecha.setText(progrmasMostrar.get(position).getFechaFinInscripcion());
+			// The row listener is set on every call, so a recycled row opens the program it shows.
+			v.setOnClickListener(new OnClickListener() {				
+				@Override
+				public void onClick(View v) {
+					progSel=programas.get(position);					
+					new ConsultasPrograma().execute(8);
+				}
+				});
 			// The button is rebound on each getView so that it always shows the requisites of the
 			// program that currently fills the row.
 			holder.btn.setOnClickListener(new OnClickListener() {				

@@ -425,9 +425,9 @@ public class InscribirProgramaApoyoTutorActivity extends Activity{
 
 					// Positions 1, 2 and 3 of the academic data hold the average, level and
 					// conditionality, the same positions the requirement checks read.
-					promedio = datos.get(1).toString();
-					nivel = datos.get(2).toString();
-					condicionalidad = datos.get(3).toString();
+					promedio = datos.get(1) != null ? datos.get(1).toString() : null;
+					nivel = datos.get(2) != null ? datos.get(2).toString() : null;
+					condicionalidad = datos.get(3) != null ? datos.get(3).toString() : null;
 
 					// A missing average defaults to 0 and a missing level to 1.
 					if (promedio == null) {

@@ -693,6 +693,15 @@ public class SolicitarProgramaApoyoActivity extends Activity implements OnItemSe
 				// Same null guard as in doInBackground; if any value is missing nothing is shown
 				// and the tutor spinner is not refreshed.
 				if(programa.getMaximoGruposBeneficiarios()!=null && cantEst!=null && programa.getGruposAsigBeneficiario()!=null && cantGrupAsigEst!=null ){
+					// With a limit reached no tutor or group of the previous subject stays chosen
+					if(cantGrupAsigEst>=programa.getGruposAsigBeneficiario() || cantEst>=programa.getMaximoGruposBeneficiarios()){
+						tutorSeleccionado=null;
+						grupoSeleccionado=null;
+						iniListaTutores();
+						actualizarTutores();
+						iniListaGrupos();
+						actualizarGrupos();
+					}
 					// The per-subject limit is checked before the overall limit, so when both are
 					// reached only the per-subject message appears.
 					if(cantGrupAsigEst>=programa.getGruposAsigBeneficiario()){

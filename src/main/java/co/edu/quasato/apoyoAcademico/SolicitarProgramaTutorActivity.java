@@ -934,6 +934,11 @@ public class SolicitarProgramaTutorActivity extends Activity implements
 				if (horaFin > 24) {
 					msj = "HO";
 					valido = false;
+					// Restaurar el horario en edición, como en el conflicto
+					if (editar) {
+						listaHorario.add(horarioSel);
+						listaHorarioGuardar.add(horarioSelGuardar);
+					}
 				} else {
 
 					boolean valHorario = true;

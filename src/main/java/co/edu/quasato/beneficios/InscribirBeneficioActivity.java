@@ -430,7 +430,7 @@ public class InscribirBeneficioActivity extends Activity implements AdapterView.
                         // When enrolled credits are below the minimum, the requirement fails only
                         // if the student has no grades recorded this period. A null count also
                         // lets it pass.
-                        Integer cantNotas = ws.invocarProyectoGradoEst(estudianteSesion.getCodigoEstudiante(), estudianteSesion.getCodigoPrograma(), ano,periodo, "cantidadNotasPeriodoEstudiante");
+                        Integer cantNotas = ws.invocarProyectoGradoEst(estudianteSesion.getCodigoPrograma(), estudianteSesion.getCodigoEstudiante(), ano,periodo, "cantidadNotasPeriodoEstudiante");
                         if(cantNotas != null) {
                             if(cantNotas==0) {
                                 r.setValor(formatoDecimal.format(Double.parseDouble(r.getValor())));

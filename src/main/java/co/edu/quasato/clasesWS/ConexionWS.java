@@ -693,10 +693,8 @@ public class ConexionWS {
             solicitante.setIdentificacion(objetoPersona.getPropertyAsString("documentoIdentificacion").trim());
 
             String tipoDocumento="";
-            // Presence is checked on the outer response, but the value is read from objetoPersona.
-            // The nested "tipoDocumento" must therefore exist there whenever the outer property
-            // exists.
-            if(response.hasProperty("tipoDocumento")){
+            // The document type is nested in objetoPersona.
+            if(objetoPersona.hasProperty("tipoDocumento")){
                 SoapObject tipoDocumentoIdentidad=(SoapObject)objetoPersona.getProperty("tipoDocumento");
                 tipoDocumento=tipoDocumentoIdentidad.getPropertyAsString("codigo").trim();                
             }

@@ -253,7 +253,7 @@ public class RequisitoEquivalenteEstudianteWS implements KvmSerializable, Parcel
 	@Override
 	public int getPropertyCount()
 	{
-		return 10;
+		return 11;
 	}
 
 	/**

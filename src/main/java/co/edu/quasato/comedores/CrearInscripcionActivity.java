@@ -876,6 +876,7 @@ public class CrearInscripcionActivity extends Activity implements AdapterView.On
 								estudianteSesion.getSegundoNombre(), estudianteSesion.getPrimerApellido(),  estudianteSesion.getSegundoApellido(),
 								serviciosEscogidos, "guardarInscripcion");
 						if(guardar.equals("OK")){
+							revizarRequisitos(con);
 							isMinima = con.isMatriculaMinima(estudianteSesion.getCodigoEstudiante(), 
 									anoSemestre.getAno(), anoSemestre.getPeriodo(), "pagoMatriculaMinima");
 
@@ -939,6 +940,7 @@ public class CrearInscripcionActivity extends Activity implements AdapterView.On
 				}
 			} catch (Exception e) {
 				System.out.print(e.getMessage());
+				id = 2;
 			}
 			return id;
 		}

@@ -379,6 +379,7 @@ public class ModificarInscripcionActivity extends Activity implements AdapterVie
 								eliminar, nuevos, conservados, "modificarInscripcion");
 
 						if (modificar.equals("OK")) {
+							revizarRequisitos(con);
 							isMinima = con.isMatriculaMinima(
 									estudianteSesion.getCodigoEstudiante(),
 									anoSemestre.getAno(),
@@ -593,6 +594,7 @@ public class ModificarInscripcionActivity extends Activity implements AdapterVie
 				}
 			} catch (Exception e) {
 				System.out.print(e.getMessage());
+				ope = 2;
 			}
 			return ope;
 		}

@@ -1197,12 +1197,12 @@ public class ConexionWS {
 	//Método permite invocar los métodos publicados en el servicio web para obtener el nombre del profesional que realizara el remplazo de la cita
 	public String invocarProfesionalRemplazo(String fecha, String hora, String documento, String METHOD_NAME) throws Exception {
 				
-		// The date is parsed and formatted again with the same pattern, so "05/4/2023" is sent as
+		// The date comes as invocarCitasEstudiante writes it (" 5/Apr/2023") and is sent as
 		// "5/04/2023": day without padding, two-digit month. Input that does not match the pattern
 		// throws ParseException before any request is made.
 		SimpleDateFormat format1b = new SimpleDateFormat("d/MM/yyyy");
 			
-		Date dateDate = format1b.parse(fecha);
+		Date dateDate = new SimpleDateFormat(" d/MMM/yyyy").parse(fecha);
 		
 		String agendaF = format1b.format(dateDate);
 		
@@ -1871,13 +1871,13 @@ public class ConexionWS {
 		
 		httpTransport.call(NAMESPACE1+METHOD_NAME, envelope);
 
-		// One code comes back as a single object whose text is the number, and several come back
-		// as a Vector of SoapPrimitive. Zero properties yields null.
+		// One code comes back as a single SoapPrimitive and several come back as a Vector of
+		// SoapPrimitive. Zero properties yields null.
 		int numProperties = ((SoapObject)envelope.bodyIn).getPropertyCount();
 		if(numProperties == 1){
 			codigosBenf = new ArrayList<Integer>();
 			
-			SoapObject respuesta = (SoapObject) envelope.getResponse();
+			SoapPrimitive respuesta = (SoapPrimitive) envelope.getResponse();
 			codigosBenf.add(Integer.parseInt(respuesta.toString()));
 						
 		}else if(numProperties >= 2){						
@@ -4945,10 +4945,7 @@ public class ConexionWS {
         	    		
         	    		excusa.setCodigo(Integer.parseInt(ResponseSOAP.getPropertyAsString("codigo")));
         	    		excusa.setFechaEnvio(dateFormatFechaLarga.format(dateFormatOriginal.parse(ResponseSOAP.getPropertyAsString("fechaEnvio"))));
-        	    		// This branch formats the short send date from fechaInicio, while the
-        	    		// single result branch uses fechaEnvio, so the two paths can give
-        	    		// different values for the same excusa.
-        	    		excusa.setFechaEnvioCorta(dateFormatFechaCorto.format(dateFormatOriginal.parse(ResponseSOAP.getPropertyAsString("fechaInicio"))));
+        	    		excusa.setFechaEnvioCorta(dateFormatFechaCorto.format(dateFormatOriginal.parse(ResponseSOAP.getPropertyAsString("fechaEnvio"))));
         	    		excusa.setFechaInicio(dateFormatFechaLarga.format(dateFormatOriginal.parse(ResponseSOAP.getPropertyAsString("fechaInicio"))));
         	    		excusa.setEliminable(Boolean.valueOf(ResponseSOAP.getPropertyAsString("eliminable")));
         	    		

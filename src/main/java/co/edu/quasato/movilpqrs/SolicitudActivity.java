@@ -347,6 +347,7 @@ public class SolicitudActivity extends Activity implements AdapterView.OnItemSel
 					// provider this path may not point to a readable file, and file.length() then
 					// returns 0.
 					String path= filePathUri.getPath();
+					imagepath = path;
 					String NOMBRE,EXT,MIME;
 					File file=new File(path); // obtener el archivo
 					NOMBRE=file.getName();
@@ -363,10 +364,7 @@ public class SolicitudActivity extends Activity implements AdapterView.OnItemSel
 					if(longitud > 1000000){
 						popup(this.context.getResources().getString(R.string.label_msj_max_long));
 					}else{
-						// The name shown is cut from imagepath, not from the picked file;
-						// imagepath is only ever set to null here, so this line throws and the
-						// catch below swallows it, leaving datos unread and the upload buttons
-						// unchanged.
+						// The name shown is cut from imagepath, the picked file's path.
 						nombre.setText(imagepath.substring(imagepath.lastIndexOf('/')+1,imagepath.length()));// devolver el nombre del archivo cargado: 
 						// leer los datos del archivo en bytes
 						datos=getDataFromFile(file);																								
@@ -557,10 +555,10 @@ public class SolicitudActivity extends Activity implements AdapterView.OnItemSel
 							archivos.add(obj); // agregar el objeto
 						}// verificacion de archivos vacios, para subir al WS
 
-						// getBarrio is passed in two argument slots; the order of these arguments
+						// The order of these arguments
 						// must match guardarSolicitud's parameter list exactly.
 						idSolicitud=cws.guardarSolicitud(solicitante.getIdentificacion(), solicitante.getTipoDoc(), solicitante.getTipoSolicitante(), solicitante.getPrimerNombre(), solicitante.getSegundoNombre(), solicitante.getPrimerApellido(), solicitante.getSegundoApellido(), solicitante.getCelular(), solicitante.getFijo(),
-								solicitante.getBarrio(), solicitante.getNombrePais(), solicitante.getNombreDepartamento(), solicitante.getNombreMunicipio(), solicitante.getBarrio(), solicitante.getEmail(), idtipoSol, idmotSol, descripcion.getText().toString(), otro.getText().toString(), archivos.get(0),"guardarSolicitudPQRS");
+								solicitante.getDireccion(), solicitante.getNombrePais(), solicitante.getNombreDepartamento(), solicitante.getNombreMunicipio(), solicitante.getBarrio(), solicitante.getEmail(), idtipoSol, idmotSol, descripcion.getText().toString(), otro.getText().toString(), archivos.get(0),"guardarSolicitudPQRS");
 
 						
 						if(idSolicitud!=null){// se registro la solicitud
@@ -574,7 +572,7 @@ public class SolicitudActivity extends Activity implements AdapterView.OnItemSel
 								String telefono=solicitante.getCelular();
 								if(telefono!=null && !telefono.equals("")){
 									// sms
-									smsManager.sendTextMessage(telefono, null, "EJEMPLO- PQRS\nN\ufffdmero de Radicado Solicitud:"+ idSolicitud.toString(), null, null);
+									smsManager.sendTextMessage(telefono, null, "EJEMPLO- PQRS\nN\u00famero de Radicado Solicitud:"+ idSolicitud.toString(), null, null);
 								}
 							}// enviar sms a solicitante
 						}
@@ -630,11 +628,10 @@ public class SolicitudActivity extends Activity implements AdapterView.OnItemSel
 						nextScreen.putExtra("OTRO", otro.getText().toString());
 						nextScreen.putExtra("ENVIO", envio);
 						startActivity(nextScreen);
-						// These static references to other screens must be set by those activities
-						// before this point, or finish throws a NullPointerException.
+						// The earlier screens close too; an anonymous requester skipped the data screen.
 						MenuActivity.me.finish();
 						RegistroActivity.re.finish();
-						DatosSolicitanteActivity.da.finish();
+						if(DatosSolicitanteActivity.da != null) DatosSolicitanteActivity.da.finish();
 						SolicitudActivity.this.finish();
 					}else{// no se registro
 						mensaje.setTextColor(context.getResources().getColor(R.color.error_color));
