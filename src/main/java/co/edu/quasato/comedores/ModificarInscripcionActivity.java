@@ -260,6 +260,7 @@ public class ModificarInscripcionActivity extends Activity implements AdapterVie
 			long id) {
 		switch (parent.getId()) {
 		case R.id.sp_departamento:
+		case R.id.sp_departamento1:
 			if ((sp_departamento.getSelectedItem().toString())
 					.equals(context.getResources().getString(
 							R.string.label_seleccione))) {
@@ -277,6 +278,7 @@ public class ModificarInscripcionActivity extends Activity implements AdapterVie
 			}
 			break;
 		case R.id.sp_municipio:
+		case R.id.sp_municipio1:
 			if ((sp_municipio.getSelectedItem().toString())
 					.equals(context.getResources().getString(
 							R.string.label_seleccione))) {

@@ -2,14 +2,19 @@ package co.edu.quasato.comedores;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.TabActivity;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.Spinner;
 import android.widget.TabHost;
 import android.widget.TextView;
+
+import java.time.Duration;
+import java.time.LocalDateTime;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -138,5 +143,25 @@ public class ComedoresTest extends PruebaComedores {
 		assertTrue(dialogo().contains(m.getString(R.string.label_msj_exito_eliminar_insc)));
 		assertEquals("0", dato("SELECT COUNT(*) FROM inscripcionComedor WHERE documento = 2150003"));
 		assertEquals(1, servidor.correos().length);
+	}
+
+	/** Fuera de la ventana, cambiar el departamento carga sus municipios (seleccion como en un equipo) */
+	@Test
+	public void fueraDeVentanaElDepartamentoCargaSusMunicipios() throws Exception {
+		System.setProperty("robolectric.useRealSpinnerSelection", "true");
+		try {
+			servidor.fijarReloj(LocalDateTime.now().plusDays(20));
+			ModificarInscripcionActivity m = (ModificarInscripcionActivity) hija(abrir(2150003, 700));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Spinner d = m.findViewById(R.id.sp_departamento1), mu = m.findViewById(R.id.sp_municipio1);
+			assertEquals("SANTANDER", d.getSelectedItem().toString());
+			d.setSelection(1);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			esperar();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			assertEquals("BOGOTA", mu.getItemAtPosition(mu.getCount() - 1).toString());
+		} finally {
+			System.clearProperty("robolectric.useRealSpinnerSelection");
+		}
 	}
 }
