@@ -1,6 +1,6 @@
 -- Data of the stand-in for the university's web services (stubs/servidor), for this project's
 -- tests and start: schema and rows, loaded into a fresh in-memory H2 database (identifiers keep
--- their case). One section per module; each helper edits only its own section.
+-- their case). One section per module.
 
 -- ===== generales =====
 -- Sistemas y aplicativos (getSistema, getAplicativo); otro sistema/aplicativo = mas filas

@@ -1,7 +1,7 @@
 -- Operations of the stand-in for the university's web services (stubs/servidor), module apoyo:
 -- academic support, beneficiary side (programs, requirements, academic data of the student,
 -- subjects, tutors, groups, enrolment, withdrawal). The checks of the student and gruposTutor are
--- shared with the tutor side. Format: notas/SERVIDOR.md.
+-- shared with the tutor side. Format: README.md.
 
 -- consultarDatosAcademicoEst (codigo programaAced) la responde beneficios.sql sobre
 -- periodoAcademicoEstudiante (la misma llamada): creditos, promedio, nivel, ano. Filas de otros

@@ -1,6 +1,6 @@
 -- Operations of the stand-in for the university's web services (stubs/servidor), module beneficios:
 -- benefits, their required conditions and the student's data they are checked against, enrolment
--- periods, the applicant's personal data, enrolling and cancelling. Format: notas/SERVIDOR.md.
+-- periods, the applicant's personal data, enrolling and cancelling. Format: README.md.
 -- Fechas de inscripcion: la app las manda como d/MM/yyyy.
 
 -- @consultarBeneficios

@@ -1,6 +1,6 @@
 -- Operations of the stand-in for the university's web services (stubs/servidor), module citas:
 -- medical appointments (parameters and checks of the student, specialties, professionals, free
--- slots, quotas, booking, cancelling, referrals). Format: notas/SERVIDOR.md.
+-- slots, quotas, booking, cancelling, referrals). Format: README.md.
 -- Fechas: la app las manda como d/MMM/yyyy (meses en ingles), las horas como HH:mm.
 
 -- @consultarParametro codigoSede

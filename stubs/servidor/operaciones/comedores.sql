@@ -1,6 +1,6 @@
 -- Operations of the stand-in for the university's web services (stubs/servidor), module comedores:
 -- term and period, services, inscription and its changes, excuses, requirements and the files of
--- equivalent criteria. Format: notas/SERVIDOR.md. Dates from the app come as d/MMM/yyyy (es) or
+-- equivalent criteria. Format: README.md. Dates from the app come as d/MMM/yyyy (es) or
 -- dd/MM/yyyy; timestamps go back as yyyy-MM-dd'T'HH:mm:ss.
 
 -- @consultarAnoSemestre

@@ -1,6 +1,6 @@
 -- Operations of the stand-in for the university's web services (stubs/servidor), module generales:
 -- start and login of the apps (system, application, version, modules, sign-in, student data).
--- Format: notas/SERVIDOR.md.
+-- Format: README.md.
 
 -- @getSistema nombre
 SELECT codigo, nombre FROM sistema WHERE nombre = :nombre;

@@ -1,7 +1,7 @@
 -- Operations of the stand-in for the university's web services (stubs/servidor), module pqrs:
 -- the movilpqrs app (requesters, requests, their files and answers, the satisfaction survey).
 -- getSistema, getAplicativo, ultimaVersion, horaServidor, getModulosActivos, isConectadoEstudianteWeb
--- and consularEstudianteUis are the ones of generales.sql. Format: notas/SERVIDOR.md.
+-- and consularEstudianteUis are the ones of generales.sql. Format: README.md.
 
 -- @getParametros idParaemtro
 SELECT idParametro, textoParametro FROM parametroPqrs WHERE idParametro = :idParaemtro;

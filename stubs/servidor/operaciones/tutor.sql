@@ -1,7 +1,7 @@
 -- Operations of the stand-in for the university's web services (stubs/servidor), module tutor:
 -- academic support, tutor side (programs open to tutors, requirements, subjects, rooms, proposing a
 -- group, the tutor's programs and groups, weekly slots and extra sessions, beneficiaries of a group).
--- The student checks and gruposTutor are in apoyo.sql. Format: notas/SERVIDOR.md.
+-- The student checks and gruposTutor are in apoyo.sql. Format: README.md.
 -- Horarios: "dia;hora;duracion;salon-" (dia LU..SA o fecha d/MMM/yyyy en espanol; salon 0 = borrar).
 
 -- @consultarParametrosTutor sede rol codigo

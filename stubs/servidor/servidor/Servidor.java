@@ -2,7 +2,7 @@
  * Stands in for the university's web services, for this project's tests and start (no such
  * server can be had here). A SOAP 1.1 server on 127.0.0.1 (com.sun.net.httpserver) answers each
  * operation with SQL over an in-memory H2 database made from /datos.sql; the operations are read
- * from /operaciones/<modulo>.sql (layout: notas/SERVIDOR.md, wire format: notas/PROTOCOLO.md).
+ * from /operaciones/<modulo>.sql (format and SOAP shapes: README.md).
  * GreenMail is the SMTP server on loopback; mail that arrives is printed after each request.
  */
 package servidor;

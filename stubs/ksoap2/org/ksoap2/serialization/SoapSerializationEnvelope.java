@@ -1,5 +1,5 @@
 // Stand-in for the ksoap2 SOAP client, written for this project: writes the request as SOAP 1.1
-// and reads the reply into SoapObject / SoapPrimitive (wire format: notas/PROTOCOLO.md).
+// and reads the reply into SoapObject / SoapPrimitive (wire format: README.md).
 package org.ksoap2.serialization;
 
 import android.util.Base64;
