@@ -111,8 +111,13 @@ public abstract class Prueba {
 
 	/** The texts the screen shows, one per line. */
 	public static String textos(Activity actividad) {
+		return textos(actividad.getWindow().getDecorView());
+	}
+
+	/** The texts a view and the views in it show, one per line. */
+	public static String textos(View vista) {
 		StringBuilder sb = new StringBuilder();
-		textos(actividad.getWindow().getDecorView(), sb);
+		textos(vista, sb);
 		return sb.toString();
 	}
 

@@ -80,16 +80,6 @@ public class CitasMedicasTest extends Prueba {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
-	private static String textos(View v) {
-		if (v.getVisibility() != View.VISIBLE)
-			return "";
-		StringBuilder sb = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() + "\n" : "");
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				sb.append(textos(((ViewGroup) v).getChildAt(i)));
-		return sb.toString();
-	}
-
 	private Dialog dialogo() {
 		return ShadowDialog.getLatestDialog();
 	}

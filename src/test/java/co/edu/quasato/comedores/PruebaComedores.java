@@ -6,9 +6,6 @@ import android.app.ActivityGroup;
 import android.app.Dialog;
 import android.app.TabActivity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.sql.ResultSet;
 import java.sql.Statement;
@@ -55,16 +52,6 @@ public abstract class PruebaComedores extends Prueba {
 	}
 
 	static String textos(Dialog d) {
-		StringBuilder sb = new StringBuilder();
-		vista(d.getWindow().getDecorView(), sb);
-		return sb.toString();
-	}
-
-	static void vista(View v, StringBuilder sb) {
-		if (v instanceof TextView)
-			sb.append(((TextView) v).getText()).append('\n');
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				vista(((ViewGroup) v).getChildAt(i), sb);
+		return textos(d.getWindow().getDecorView());
 	}
 }
