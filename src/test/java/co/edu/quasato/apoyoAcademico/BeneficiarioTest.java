@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -53,11 +52,9 @@ public class BeneficiarioTest extends Prueba {
 		return tabs;
 	}
 
-	/** La pantalla del grupo de registro; Robolectric deja getParent() en null: se le da el real. */
+	/** La pantalla del grupo de registro. */
 	private Activity actual() {
-		Activity a = RegistroProgramaApoyoActivity.group.getLocalActivityManager().getCurrentActivity();
-		shadowOf(a).setParent(RegistroProgramaApoyoActivity.group);
-		return a;
+		return RegistroProgramaApoyoActivity.group.getLocalActivityManager().getCurrentActivity();
 	}
 
 	private static String mensaje() {
@@ -93,9 +90,7 @@ public class BeneficiarioTest extends Prueba {
 	private ConsultarProgramasApoyoActivity consulta() {
 		((TabHost) tabs.findViewById(android.R.id.tabhost)).setCurrentTab(1);
 		esperar();
-		Activity a = tabs.getLocalActivityManager().getActivity(tabs.getString(R.string.label_consultar_programas));
-		shadowOf(a).setParent(tabs);
-		return (ConsultarProgramasApoyoActivity) a;
+		return (ConsultarProgramasApoyoActivity) tabs.getLocalActivityManager().getActivity(tabs.getString(R.string.label_consultar_programas));
 	}
 
 	private ResultSet matricula(int asignatura, int grupo, int codigo) throws Exception {

@@ -2,7 +2,6 @@ package co.edu.quasato.apoyoAcademico;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -53,11 +52,9 @@ public class TutorInscripcionTest extends Prueba {
 		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_msj)).getText().toString();
 	}
 
-	/** La pantalla que muestra el grupo; la sombra de Activity no conoce al padre, se lo damos. */
+	/** La pantalla que muestra el grupo. */
 	private Activity actual() {
-		Activity a = RegistroProgramaApoyoTutorActivity.group.getLocalActivityManager().getCurrentActivity();
-		shadowOf(a).setParent(RegistroProgramaApoyoTutorActivity.group);
-		return a;
+		return RegistroProgramaApoyoTutorActivity.group.getLocalActivityManager().getCurrentActivity();
 	}
 
 	private void tocarPrograma(int pos, boolean requisitos) {

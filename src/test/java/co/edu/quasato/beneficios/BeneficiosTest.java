@@ -2,7 +2,6 @@ package co.edu.quasato.beneficios;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -218,23 +217,16 @@ public class BeneficiosTest extends Prueba {
 		b.getLocalActivityManager().startActivity(tag, spec.getContentAsIntent());
 		t.setCurrentTab(n);
 		esperar();
-		return hija(b, b.getLocalActivityManager().getActivity(tag));
-	}
-
-	/** Robolectric deja getParent() en null para las hijas de un LocalActivityManager: se le da el padre real. */
-	private static Activity hija(Activity padre, Activity hija) {
-		shadowOf(hija).setParent(padre);
-		return hija;
+		return b.getLocalActivityManager().getActivity(tag);
 	}
 
 	private static InscribirBeneficioActivity inscribir() {
-		return (InscribirBeneficioActivity) hija(RegistroBeneficioActivity.group,
-				RegistroBeneficioActivity.group.getLocalActivityManager().getActivity("registroBeneficioActivity"));
+		return (InscribirBeneficioActivity) RegistroBeneficioActivity.group.getLocalActivityManager().getActivity("registroBeneficioActivity");
 	}
 
 	/** El paso que el grupo de registro muestra. */
 	private static Activity actual() {
-		return hija(RegistroBeneficioActivity.group, RegistroBeneficioActivity.group.getLocalActivityManager().getCurrentActivity());
+		return RegistroBeneficioActivity.group.getLocalActivityManager().getCurrentActivity();
 	}
 
 	/** Elige el beneficio, escribe la prioridad y pulsa Siguiente. */
