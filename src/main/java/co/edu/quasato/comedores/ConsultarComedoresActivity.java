@@ -60,7 +60,7 @@ public class ConsultarComedoresActivity extends Activity {
 		((TextView) findViewById(R.id.tipo)).setText(tipoUsuario.getNombre());
 		listaServicios = (ListView) findViewById(R.id.list);
 
-		// Con targetSdk 34 un receptor de difusiones propias debe declararse no exportado
+		// Un receptor de difusiones propias se declara no exportado donde la API lo permite (33+)
 		IntentFilter filter = new IntentFilter("LANZAR_HILO_COMEDORES");
 		if (Build.VERSION.SDK_INT >= 33) {
 			registerReceiver(LanzarMiHiloReceiver, filter, Context.RECEIVER_NOT_EXPORTED);

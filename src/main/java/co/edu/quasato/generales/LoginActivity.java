@@ -207,7 +207,7 @@ public class LoginActivity extends Activity {
                                 } else {
                                     int idVersion = version.getCodigo();
                                     noVersion = idVersion;
-                                    resultado = String.format(context.getResources().getString(R.string.label_actualizar_version), " V" + idVersion + ".");
+                                    resultado = context.getResources().getString(R.string.label_actualizar_version) + " V" + idVersion + ".";
                                 }
                             }else if (version == null) {
                                 resultado = context.getResources().getString(R.string.label_administrador);
@@ -227,7 +227,7 @@ public class LoginActivity extends Activity {
                             } else {
                                 int idVersion = version.getCodigo();
                                 noVersion = idVersion;
-                                resultado = String.format(context.getResources().getString(R.string.label_actualizar_version), " V" + idVersion + ".");
+                                resultado = context.getResources().getString(R.string.label_actualizar_version) + " V" + idVersion + ".";
                             }
                         }else {
                             resultado = context.getResources().getString(R.string.label_administrador);
@@ -311,7 +311,7 @@ public class LoginActivity extends Activity {
                 }
 
             }else if ( result.equals(context.getResources().getString(R.string.label_no_version_vigente)) ||
-                    result.equals(String.format(context.getResources().getString(R.string.label_actualizar_version), " V" + noVersion + ".")) ||
+                    result.equals(context.getResources().getString(R.string.label_actualizar_version) + " V" + noVersion + ".") ||
                     result.equals(context.getResources().getString(R.string.label_administrador)) ||
                     result.equals(context.getResources().getString(R.string.label_msj_fallo)) ){
                 Intent i = new Intent(context, MensajesActivity.class);

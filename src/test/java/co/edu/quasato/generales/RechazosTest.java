@@ -55,7 +55,7 @@ public class RechazosTest extends Prueba {
 				// La 15 ya vencio (fin 2019-12-31) y la 16 aun no empieza
 				{LocalDateTime.of(2020, 1, 10, 8, 0), c.getString(R.string.label_no_version_vigente)},
 				// La 15 vigente pero no es la 16: pide actualizar a la V15
-				{LocalDateTime.of(2019, 6, 1, 8, 0), String.format(c.getString(R.string.label_actualizar_version), " V15.")},
+				{LocalDateTime.of(2019, 6, 1, 8, 0), c.getString(R.string.label_actualizar_version) + " V15."},
 		};
 		for (Object[] caso : casos) {
 			servidor.fijarReloj((LocalDateTime) caso[0]);
