@@ -116,9 +116,10 @@ CREATE TABLE motivoSolicitud (idMotivoSolicitud INT PRIMARY KEY, idTipoSolicitud
     indicador VARCHAR(1));
 INSERT INTO motivoSolicitud VALUES
     (1, 1, 'INFORMACION GENERAL', 'T'), (2, 1, 'CERTIFICADOS ACADEMICOS', 'P'), (9, 1, 'OTRO', 'T'),
+    (130, 1, 'CERTIFICADOS LABORALES', 'P'),
     (3, 2, 'ATENCION AL USUARIO', 'T'), (4, 3, 'COBROS Y PAGOS', 'T'), (5, 4, 'SERVICIOS', 'T');
 CREATE TABLE visualizacionMotivo (idTipoSolicitante INT, idMotivoSolicitud INT);
-INSERT INTO visualizacionMotivo VALUES (1, 2), (2, 2);
+INSERT INTO visualizacionMotivo VALUES (1, 2), (2, 2), (2, 130);
 CREATE TABLE estadoSolicitud (idEstado INT PRIMARY KEY, nombreEstado VARCHAR(50), descripcion VARCHAR(200));
 INSERT INTO estadoSolicitud VALUES (1, 'RADICADA', 'La solicitud fue recibida'),
     (2, 'EN TRAMITE', 'La solicitud esta en manos de la dependencia'), (4, 'RESPONDIDA', 'La solicitud tiene respuesta');

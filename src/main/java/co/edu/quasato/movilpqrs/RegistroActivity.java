@@ -419,7 +419,7 @@ public class RegistroActivity extends Activity implements AdapterView.OnItemSele
 	            	capruis.setVisibility(View.GONE);
 	            	anonimo.setVisibility(View.GONE);
 	            	// idTipoSolicitante is null while the placeholder is selected; aceptarUsuario
-	            	// unboxes it and throws if accept is pressed in that state.
+	            	// then does not go on.
 	            	idTipoSolicitante = null;
 	            }
 				break;
@@ -460,6 +460,8 @@ public class RegistroActivity extends Activity implements AdapterView.OnItemSele
 		mensaje.setText("");
 		mensaje.setBackgroundResource(getResources().getColor(android.R.color.transparent));
 		
+		if(idTipoSolicitante == null)
+			return;
 		if(idTipoSolicitante == 1)
 		{
 			if(codigo.getText().toString().equals("") && contrasena.getText().toString().equals("") )

@@ -426,9 +426,9 @@ public class SolicitudActivity extends Activity implements AdapterView.OnItemSel
 
 	// public void cancelar
 	public void cancelar(View v){// cancelar todo
-		// Requires the static references of the earlier screens to be set; this clears the
-		// registration data and closes both screens along with this one.
-		DatosSolicitanteActivity.da.finish();
+		// Clears the registration data and closes the earlier screens along with this one;
+		// an anonymous requester skipped the data screen.
+		if(DatosSolicitanteActivity.da != null) DatosSolicitanteActivity.da.finish();
 		RegistroActivity.re.limpiarTodo();// eliminar todos los elementos de registro
 		this.finish();
 	}// metodo cancelar
@@ -524,10 +524,7 @@ public class SolicitudActivity extends Activity implements AdapterView.OnItemSel
 								}else if(m.getDescripcion().equals("P")){//motivos privado para el tipo de solicitante
 									if(consultards!=null){
 										for(CodigosWS m2: consultards){//cada motivo del tipo de solicitante, agregar si tiene que ser mostrado en la lista.
-											// Codes are compared with ==, which is a value
-											// comparison only if getCodigo returns a primitive
-											// int.
-											if(m.getCodigo()==m2.getCodigo()){ // agregar el motivo, concuerdan
+											if(m.getCodigo().equals(m2.getCodigo())){ // agregar el motivo, concuerdan
 												motivos.add(m);											
 											}
 										}// ciclo for lista tipos de solicitante

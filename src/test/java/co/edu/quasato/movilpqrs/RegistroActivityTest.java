@@ -121,6 +121,11 @@ public class RegistroActivityTest extends PruebaPqrs {
 		r.aceptarUsuario(null);
 		assertEquals(r.getString(R.string.label_msj_formato_correo), texto(r, R.id.msj_validacion));
 		escribir(r, R.id.correoAnonimo, "alguien@correo.com");
+		// Cancelar vuelve al registro vacio; sin tipo de solicitante, aceptar no sigue
+		((SolicitudActivity) aceptar(r)).cancelar(null);
+		assertEquals(null, aceptar(r));
+		elegir(r, R.id.sp_usuario, "ANONIMO");
+		escribir(r, R.id.correoAnonimo, "alguien@correo.com");
 		SolicitudActivity s = (SolicitudActivity) aceptar(r);
 		elegir(s, R.id.sp_tipo, "SUGERENCIA");
 		elegir(s, R.id.sp_motivo, "SERVICIOS");
@@ -149,6 +154,12 @@ public class RegistroActivityTest extends PruebaPqrs {
 		assertEquals("91000001", f.getIdentificacion());
 		assertEquals("1", f.getTipoDoc());
 		assertEquals("BUCARAMANGA", texto(d, R.id.municipio));
+		((DatosSolicitanteActivity) d).siguiente(null);
+		esperar();
+		SolicitudActivity sf = (SolicitudActivity) siguiente();
+		elegir(sf, R.id.sp_tipo, "PETICION");
+		assertEquals("[Seleccione, INFORMACION GENERAL, CERTIFICADOS ACADEMICOS, OTRO, CERTIFICADOS LABORALES]"
+				.replace("Seleccione", sf.getString(R.string.label_seleccione)), motivos(sf));
 
 		// ciudadano: rechazado si es de planta; si ya pidio antes, trae sus datos y los puede cambiar
 		elegir(r, R.id.sp_usuario, "CIUDADANO");
