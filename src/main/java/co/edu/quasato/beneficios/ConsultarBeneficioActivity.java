@@ -280,9 +280,8 @@ public class ConsultarBeneficioActivity extends Activity {
 		@Override
 		protected void onPostExecute(Integer accion) {
 			pDialog.dismiss();
-			// After a successful cancel, the code-8 task starts a new task with code 4. That new
-			// task has its own cancelo, which stays false, so the success popup under it is not
-			// reached from that path.
+			// After a successful cancel, the code-8 task starts a new task with code 4 and hands
+			// it cancelo, so the success popup shows once the list is reloaded.
 			if (accion == 4) {
 				if ((beneficios != null) && (beneficios.size() > 0)) {
 					myadapter = new BeneficiosAdapter(
@@ -304,7 +303,9 @@ public class ConsultarBeneficioActivity extends Activity {
 					accion = 4;
 					// A successful cancellation reloads the list rather than removing the row
 					// locally.
-					new CargarBeneficios().execute(new Integer[] { accion });
+					CargarBeneficios recarga = new CargarBeneficios();
+					recarga.cancelo = cancelo;
+					recarga.execute(new Integer[] { accion });
 				} else {
 					popup(context.getResources().getString(R.string.label_msj_fallo_eliminar));
 				}

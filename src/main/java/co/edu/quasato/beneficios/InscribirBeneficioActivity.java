@@ -642,7 +642,7 @@ public class InscribirBeneficioActivity extends Activity implements AdapterView.
 
                     // Only the outside-the-enrolment-window error resets the selection and
                     // priority; other errors keep the input so it can be corrected.
-                    if(msjValidacion.equals(String.format(context.getResources().getString(R.string.label_msj_rango_fecha), benfSel.getNombreBenf()))) {
+                    if(benfSel != null && msjValidacion.equals(String.format(context.getResources().getString(R.string.label_msj_rango_fecha), benfSel.getNombreBenf()))) {
                         sp_beneficio.setSelection(0);
                         prioridad.setText("");
                     }

@@ -144,16 +144,17 @@ public class BeneficiosTest extends Prueba {
 		assertEquals("206;", consulta("SELECT codigoBenf FROM inscritoBeneficio WHERE codigoEstudiante = 2150001"));
 		assertEquals(1, lista.getAdapter().getCount());
 		assertEquals("PRESTAMO DE COMPUTADOR", texto(lista.getAdapter().getView(0, null, lista), R.id.nombre));
+		assertEquals("La inscripción fue eliminada.", ((TextView) dialogo(R.id.btn_yes).findViewById(R.id.txt_msj)).getText().toString());
 	}
 
 	@Test
 	public void rechazosAlComprobar() throws Exception {
 		abrir(2150001);
 		InscribirBeneficioActivity ins = inscribir();
-		pedir("APOYO ALIMENTARIO", "");
-		assertEquals("Ingrese la prioridad.", texto(ins, R.id.msj_validacion));
 		pedir("Seleccione", "1");
 		assertEquals("Seleccione un beneficio.", texto(ins, R.id.msj_validacion));
+		pedir("APOYO ALIMENTARIO", "");
+		assertEquals("Ingrese la prioridad.", texto(ins, R.id.msj_validacion));
 		pedir("MONITORIA DEPORTIVA", "1");
 		assertEquals("La inscripción al beneficio MONITORIA DEPORTIVA está fuera del periodo de inscripciones.",
 				texto(ins, R.id.msj_validacion));
