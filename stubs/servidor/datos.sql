@@ -613,7 +613,7 @@ INSERT INTO requisitoPrograma VALUES
     (31, 401, 1, 'Máximo', '4.5'), (31, 401, 2, 'Máximo', '6'), (31, 401, 3, 'Máximo', '0'),
     (31, 401, 4, 'Mínimo', '1');
 INSERT INTO condicionalidadEst VALUES (2150001, 11, 'NORMAL'), (2150002, 12, 'NORMAL'),
-    (2150003, 13, 'CONDICIONAL');
+    (2150003, 13, 'CONDICIONAL'), (2150004, 11, 'NORMAL');
 INSERT INTO auxiliaturaEst VALUES (2150003, 2024, 2, 'AUXILIATURA DE DOCENCIA');
 INSERT INTO beneficiarioBU VALUES (2150001, 2025, 1, 1), (2150003, 2025, 1, 1);
 INSERT INTO notaAsignaturaEst VALUES (2150002, 2001, 2023, 1, 4.5), (2150002, 2002, 2023, 2, 2.5);

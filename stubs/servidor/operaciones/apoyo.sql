@@ -4,8 +4,8 @@
 -- shared with the tutor side. Format: README.md.
 
 -- consultarDatosAcademicoEst (codigo programaAced) la responde beneficios.sql sobre
--- periodoAcademicoEstudiante (la misma llamada): creditos, promedio, nivel, ano. Filas de otros
--- estudiantes van en esa tabla desde la seccion propia.
+-- periodoAcademicoEstudiante (la misma llamada): creditos, promedio, nivel, condicionalidad.
+-- Filas de otros estudiantes van en esa tabla desde la seccion propia.
 
 -- @condicionalidadEst codigo programa
 SELECT condicionalidad AS "return" FROM condicionalidadEst

@@ -46,13 +46,14 @@ LEFT JOIN periodoInscripcion p ON p.codigoBenf = i.codigoBenf AND p.ano = i.ano 
 WHERE i.ano = :anio AND i.periodo = :periodo AND i.codigoEstudiante = :codigo ORDER BY i.prioridad;
 
 -- @consultarDatosAcademicoEst codigo programaAced
--- Cuatro primitivos en orden: creditos aprobados, promedio acumulado, nivel (periodos cursados), ano;
--- del ultimo periodo del estudiante en el programa
+-- Cuatro primitivos en orden: creditos aprobados, promedio acumulado, nivel (periodos cursados),
+-- condicionalidad; del ultimo periodo del estudiante en el programa
 SELECT CASE n.o WHEN 1 THEN CAST(u.creditosAprobadosAcumulado AS VARCHAR)
     WHEN 2 THEN CAST(u.promedioPonderadoAcumulado AS VARCHAR)
     WHEN 3 THEN CAST((SELECT COUNT(*) FROM periodoAcademicoEstudiante a
         WHERE a.codigoEstudiante = u.codigoEstudiante AND a.programa = u.programa) AS VARCHAR)
-    ELSE CAST(u.ano AS VARCHAR) END AS "return"
+    ELSE (SELECT c.condicionalidad FROM condicionalidadEst c
+        WHERE c.codigoEstudiante = u.codigoEstudiante AND c.codigoPrograma = u.programa) END AS "return"
 FROM periodoAcademicoEstudiante u CROSS JOIN (VALUES (1), (2), (3), (4)) AS n(o)
 WHERE u.codigoEstudiante = :codigo AND u.programa = :programaAced
     AND u.ano * 10 + u.periodo = (SELECT MAX(a.ano * 10 + a.periodo) FROM periodoAcademicoEstudiante a

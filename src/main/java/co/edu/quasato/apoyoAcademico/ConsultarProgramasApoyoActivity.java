@@ -966,8 +966,9 @@ public class ConsultarProgramasApoyoActivity extends Activity implements
 			} else if (op == 15) {
 				if (cancelar) {
 					// A successful cancellation reloads the enrolled groups with operation 4 so
-					// the cancelled group leaves the list.
+					// the cancelled group leaves the list and the success popup shows.
 					Consultas objetoasyntask = new Consultas();
+					objetoasyntask.cancelar = cancelar;
 					objetoasyntask.execute(4);
 				} else {
 					popup(context

@@ -1835,7 +1835,7 @@ public class ConexionWS {
 			datosAcad = new ArrayList<Object>();
 		
 			// The reply is read by position: index 0 is the cumulative average, 1 is the period
-			// average, 2 is the current period and 3 is the current year. Fewer than four items
+			// average, 2 is the current period and 3 is the condicionalidad. Fewer than four items
 			// throws ArrayIndexOutOfBoundsException.
 			Object[] arreglo = response.toArray();
 			

@@ -132,6 +132,7 @@ public class BeneficiarioTest extends Prueba {
 		Activity datos = actual();
 		assertTrue(datos instanceof DatosBeneficiarioActivity);
 		assertEquals("CALLE 10 # 20-30", ((TextView) datos.findViewById(R.id.direccion)).getText().toString());
+		assertEquals("NORMAL", ((TextView) datos.findViewById(R.id.condicionalidad)).getText().toString());
 		((TextView) datos.findViewById(R.id.direccion)).setText("");
 		datos.findViewById(R.id.btn_siguiente).performClick();
 		esperar();
@@ -211,5 +212,6 @@ public class BeneficiarioTest extends Prueba {
 		assertTrue(rs.getBoolean(1));
 		assertEquals(2, rs.getInt(2));
 		assertEquals(1, lista.getAdapter().getCount());
+		assertEquals(con.getString(R.string.label_msj_exito_cancelar_grupo), mensaje());
 	}
 }

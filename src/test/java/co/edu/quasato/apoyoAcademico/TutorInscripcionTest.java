@@ -92,6 +92,7 @@ public class TutorInscripcionTest extends Prueba {
 		assertTrue(datos instanceof DatosTutorActivity);
 		// Ya es tutor del programa: el beneficio y el motivo vienen fijos
 		assertEquals("APOYAR A LOS COMPANEROS", ((TextView) datos.findViewById(R.id.motivo)).getText().toString());
+		assertEquals("NORMAL", ((TextView) datos.findViewById(R.id.condicionalidad)).getText().toString());
 		((TextView) datos.findViewById(R.id.direccion)).setText("");
 		datos.findViewById(R.id.btn_siguiente).performClick();
 		esperar();
