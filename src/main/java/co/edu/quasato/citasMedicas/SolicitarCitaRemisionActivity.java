@@ -645,9 +645,8 @@ public class SolicitarCitaRemisionActivity  extends Activity  implements Adapter
 				// Holidays never count toward the number of openings.
 				if(!cws.invocarFestivo(format.format(c1.getTime()), "validarFestivo")){ 
 					boolean sabado=c1.get(Calendar.DAY_OF_WEEK )==Calendar.SATURDAY && pws.getIncluirSabado();
-				    // Any day other than Sunday passes this test, so Saturdays are accepted here
-				    // even when the Saturday flag is off.
-				    boolean domingo =c1.get(Calendar.DAY_OF_WEEK )!=Calendar.SUNDAY;
+				    // Weekdays pass this test; Saturdays only through the flag above.
+				    boolean domingo =c1.get(Calendar.DAY_OF_WEEK )!=Calendar.SUNDAY && c1.get(Calendar.DAY_OF_WEEK )!=Calendar.SATURDAY;
 					if(sabado || domingo ){
 						// Only accepted days advance the counter, so skipped days do not reduce
 						// the number of openings.

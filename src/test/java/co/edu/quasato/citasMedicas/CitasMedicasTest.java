@@ -217,6 +217,9 @@ public class CitasMedicasTest extends Prueba {
 		esperar();
 		String texto = textos(d.getWindow().getDecorView());
 		assertTrue(texto, texto.contains("PENDIENTE") && texto.contains("CONTROL DE PESO") && texto.contains("GARCIA LOPEZ JUAN CARLOS"));
+		// La atencion de origen con su hora
+		texto = textos(grupos.getExpandableListAdapter().getChildView(0, 0, true, null, grupos));
+		assertTrue(texto, texto.contains(" 09:00 AM"));
 		assertEquals(View.VISIBLE, d.findViewById(R.id.bottom_regresar_solicitar).getVisibility());
 
 		// Vencida: sin boton de solicitar
@@ -236,6 +239,8 @@ public class CitasMedicasTest extends Prueba {
 		assertEquals("NUTRICION|MEDICINA GENERAL|", items(s.findViewById(R.id.sp_especialidad)));
 		elegir(s, R.id.sp_especialidad, "NUTRICION");
 		elegir(s, R.id.sp_profesional, "CAMPOS LEON DIANA");
+		// Cinco dias de apertura desde hoy, sin sabados ni el festivo, todos con turnos
+		assertEquals(6, ((Spinner) s.findViewById(R.id.sp_fecha)).getCount());
 		elegir(s, R.id.sp_fecha, null);
 		elegir(s, R.id.sp_hora, null);
 		((ViewGroup) s.findViewById(R.id.dosBoton)).getChildAt(0).performClick();
