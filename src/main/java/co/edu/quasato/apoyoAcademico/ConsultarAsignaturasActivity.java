@@ -206,7 +206,7 @@ public class ConsultarAsignaturasActivity extends Activity {
 
 	/**
 	 * Runs the web-service query off the UI thread. The returned integer tells onPostExecute which
-	 * path to take: 1 means no network and 4 means groups were requested.
+	 * path to take: 1 means no network, 2 a failed call and 4 means groups were requested.
 	 */
 	class Consultas extends AsyncTask<Integer, Void, Integer> {
 		private ArrayList<GrupoWS> gruposWS;
@@ -251,6 +251,7 @@ public class ConsultarAsignaturasActivity extends Activity {
 				}
 			} catch (Exception ex) {
 				System.out.print(ex.getMessage());
+				opcion = 2;
 			}
 			return opcion;
 		}
@@ -363,8 +364,8 @@ public class ConsultarAsignaturasActivity extends Activity {
 					@Override
 					public void onClick(View v) {
 						// The click listener is attached only when the row is first inflated, so
-						// it keeps the position from that first bind.
-						asignaturaSel=asigntaturasMostrar.get(position);
+						// it reads the current position from the row's holder.
+						asignaturaSel=asigntaturasMostrar.get(((ViewHolder) v.getTag()).position);
 						new Consultas().execute(4);
 					}
 				});		
@@ -377,6 +378,7 @@ public class ConsultarAsignaturasActivity extends Activity {
 			} else {
 				holder = (ViewHolder) vistaEspecifica.getTag();
 			}
+			holder.position = position;
 			holder.programa.setText(asigntaturasMostrar.get(position).getNombre());
 
 			return vistaEspecifica;
@@ -384,7 +386,7 @@ public class ConsultarAsignaturasActivity extends Activity {
 
 		public class ViewHolder {
 			TextView programa;
-
+			int position;
 		}
 
 	}
