@@ -75,6 +75,7 @@ public class ConsultarGrupoActivity extends Activity {
 	private int mMonth;
 	private int mDay;
 	private String msj;
+	private String[] antesEdicion;
 	private ArrayList<EstudianteWS> benefiariosActivos,benefiariosInactivos;
 	private EstudianteWS estSel;	
 	
@@ -550,7 +551,15 @@ public class ConsultarGrupoActivity extends Activity {
 		if(!valido&&antes!=null){
 			horarioSel.setDia(antes[0]);horarioSel.setHora(antes[1]);horarioSel.setDuracion(antes[2]);horarioSel.setSalon(antes[3]);
 		}
+		antesEdicion=valido?antes:null;
 		return valido;
+	}
+	
+	private void restaurarHorario(){
+		if(antesEdicion!=null){
+			horarioSel.setDia(antesEdicion[0]);horarioSel.setHora(antesEdicion[1]);horarioSel.setDuracion(antesEdicion[2]);horarioSel.setSalon(antesEdicion[3]);
+			antesEdicion=null;
+		}
 	}
 	
 	private String horarioConcatenado(HorarioWS horario){
@@ -1099,6 +1108,7 @@ public class ConsultarGrupoActivity extends Activity {
 				}
 			}catch(Exception e){
 				System.out.print(e.getMessage());
+				opcion=2;
 			}
 			return opcion;
 		}
@@ -1107,6 +1117,7 @@ public class ConsultarGrupoActivity extends Activity {
 		protected void onPostExecute(Integer result){
 			pDialogo.dismiss();
 			if (result ==1||result==2){
+				restaurarHorario();
 				popup(context.getResources().getString(R.string.label_msj_fallo_cox));
 			}else if (result==4){
 				try {
@@ -1147,8 +1158,10 @@ public class ConsultarGrupoActivity extends Activity {
 						listAdapter.gruposHorarios.put("Franja Adicional", itemFranjas);
 					}
 					listAdapter.notifyDataSetChanged();
+					antesEdicion=null;
 					popup(context.getResources().getString(R.string.label_msj_exito_edicion));
 				}else{
+					restaurarHorario();
 					popup(context.getResources().getString(R.string.label_msj_fallido_edicion));
 				}
 			}else if(result==14){
