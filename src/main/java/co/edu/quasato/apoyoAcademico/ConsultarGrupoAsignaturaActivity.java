@@ -301,7 +301,7 @@ public class ConsultarGrupoAsignaturaActivity extends Activity{
         			case 4: // fecha actual del servidor.
         				// Writes hoy on the worker thread; onPostExecute reads it on the UI thread
         				// after the task has finished. If the call throws, the exception is
-        				// printed, the code stays 4 and the screen opens with hoy still null.
+        				// printed and the code becomes 2, so the error message is shown.
         				hoy = new ConexionWS().fechaActual("horaServidor");
         				
         				
@@ -311,6 +311,7 @@ public class ConsultarGrupoAsignaturaActivity extends Activity{
         		}      
 	        }catch (Exception e) {
 	            System.out.print(e.getMessage());
+	            operacion = 2;
 	        }
 	        return operacion;
 		}
@@ -429,10 +430,13 @@ public class ConsultarGrupoAsignaturaActivity extends Activity{
 	        });
 			
 			holder.grupo.setText(gruposMostrar.get(position).getNombre());
-			// The estado text is set only for inactive groups and never cleared, so a recycled row
-			// from an inactive group keeps showing INACTIVO on an active one.
+			// The estado text is INACTIVO for inactive groups and cleared for active ones, since
+			// rows are recycled.
 			if(!gruposMostrar.get(position).isEstado()){
 				holder.estado.setText("INACTIVO");
+			}
+			else{
+				holder.estado.setText("");
 			}
 
 			return v;
