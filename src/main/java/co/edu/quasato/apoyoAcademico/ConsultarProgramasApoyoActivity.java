@@ -846,7 +846,7 @@ public class ConsultarProgramasApoyoActivity extends Activity implements
 	/**
 	 * Clase asyncrona para interactuar con los métodos de conexionWS.
 	 * Operaciones: 4 consultar grupos, 8 obtener tipos de motivo,
-	 * 14 consultar motivos, 15 cancelar grupo; 1 indica sin conexión.
+	 * 14 consultar motivos, 15 cancelar grupo; 1 indica sin conexión y 2 error del servicio.
 	 */
 	class Consultas extends AsyncTask<Integer, Void, Integer> {
 
@@ -919,10 +919,10 @@ public class ConsultarProgramasApoyoActivity extends Activity implements
 					}
 				}
 			} catch (Exception obj_ex) {
-				// Any exception is only printed and the original op is still returned, so
-				// onPostExecute handles it as a normal result and reads whatever the shared fields
-				// currently hold.
+				// Any exception is printed and op becomes 2, so onPostExecute shows the
+				// connection-failure message instead of reading partially filled shared fields.
 				System.out.print(obj_ex.getMessage());
+				op = 2;
 			}
 			return op;
 		}
