@@ -256,7 +256,7 @@ public class ConsultarProgramasTutorActivity extends Activity {
 	
 	/**
 	 * Background query: code 4 loads the programs and code 8 only opens the subjects screen for
-	 * programaSel; with no network either becomes 1.
+	 * programaSel; with no network either becomes 1, and 4 becomes 2 if the call throws.
 	 */
 	class Consultas extends AsyncTask<Integer, Void, Integer>{
 
@@ -299,7 +299,7 @@ public class ConsultarProgramasTutorActivity extends Activity {
         				case 4: // invocarProgramasTutor.
 
         					// Writes programas on the worker thread; onPostExecute reads it on the
-        					// UI thread afterwards. If the call throws, the code stays 4 and the
+        					// UI thread afterwards. If the call throws, the code becomes 2 and the
         					// previous value of programas is kept.
         					programas = conexionWS.invocarProgramasTutor(estudianteSesion.getCodigoSede(),estudianteSesion.getCodigoEstudiante(),"programasGruposTutor");
         					
@@ -309,6 +309,7 @@ public class ConsultarProgramasTutorActivity extends Activity {
         		}   
 	        }catch (Exception e) {
 	            System.out.print(e.getMessage());
+	            operacion = 2;
 	        }
 	        return operacion;
 		}
