@@ -241,8 +241,8 @@ public class DatosBeneficiarioActivity extends Activity {
 
     /**
      * Runs the validation and the subjects request off the UI thread. The returned code tells
-     * onPostExecute which result to show: 1 means no network and 4 means the validation or request
-     * ran.
+     * onPostExecute which result to show: 1 means no network, 2 means the subjects request failed
+     * and 4 means the validation or request ran.
      */
     private class Consultas extends AsyncTask<Integer, Void, Integer> {
         private ProgressDialog pDialogo;
@@ -297,6 +297,7 @@ public class DatosBeneficiarioActivity extends Activity {
                 }
             }catch (Exception e){
                 System.out.print(e.getMessage());
+                op = 2;
             }
 
             return op;
