@@ -340,7 +340,7 @@ public class DatosTutorActivity extends Activity implements AdapterView.OnItemSe
 	private void popup(String mensaje) {
 		// se diseña el popup, estableciendo el mensaje de
 		// informacion y los posibles botones de acción.
-		final Dialog popDialog = new Dialog(context);
+		final Dialog popDialog = new Dialog(getParent());
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View layout = inflater.inflate(R.layout.popup_ok,
 				(ViewGroup) findViewById(R.id.layout_ok));
@@ -468,8 +468,8 @@ public class DatosTutorActivity extends Activity implements AdapterView.OnItemSe
 		@Override
 		protected Integer doInBackground(Integer... opc) {
 			Integer res;
-			// The result starts as the requested option and becomes 1 only when there is no
-			// network; 2 is handled in onPostExecute but never set here.
+			// The result starts as the requested option and becomes 1 when there is no
+			// network and 2 when a web-service call fails.
 			res = opc[0];
 			ConexionWS conexionWs = new ConexionWS();
 			try {
@@ -517,6 +517,7 @@ public class DatosTutorActivity extends Activity implements AdapterView.OnItemSe
 			} catch (Exception e) {
 				// Problemas al conectarse, proceso interrumpido
 				System.out.print(e.getMessage());
+				res = 2;
 			}
 			return res;
 		}
