@@ -298,6 +298,7 @@ public class InscribirProgramaApoyoActivity extends Activity{
 				}	
 			}catch (Exception e) {
 				System.out.print(e.getMessage());
+				response=2;
 			}		
 			return response;
 		}
@@ -425,7 +426,7 @@ public class InscribirProgramaApoyoActivity extends Activity{
 	private void validarPrograma(ConexionWS connection) throws Exception{
 		// Datos is loaded before any requisite is checked because consultarInformacionRequisito
 		// reads indexes 1 and 2 of it. Any exception thrown here or below stops the loop, and
-		// doInBackground swallows it.
+		// doInBackground reports it as a connection failure.
 		datos=connection.invocarDatosAcademicoEst(estudianteSesion.getCodigoEstudiante(),estudianteSesion.getCodigoPrograma(), "consultarDatosAcademicoEst");
 		List<RequisitoExigidoWS> requisitos=connection.invocarRequesitosBenf(progSel.getCodigoProg(),"consultaRequisitosBenf");
 		if(requisitos!=null){
