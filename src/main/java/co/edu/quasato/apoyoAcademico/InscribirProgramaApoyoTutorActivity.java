@@ -276,9 +276,9 @@ public class InscribirProgramaApoyoTutorActivity extends Activity{
 					@Override
 					public void onClick(View v) {
 
-						// This listener is attached only when the row is first inflated, so a
-						// recycled row keeps the position it was created for.
-						progSel = programas.get(position);
+						// This listener is attached only when the row is first inflated, so it
+						// reads the current position from the row's holder.
+						progSel = programas.get(((ViewHolder) v.getTag()).position);
 
 						new ConsultasPrograma().execute(8);
 
@@ -295,6 +295,7 @@ public class InscribirProgramaApoyoTutorActivity extends Activity{
 				holder = (ViewHolder) convertView.getTag();
 			}
 
+			holder.position = position;
 			holder.nombre.setText(progrmasMostrar.get(position).getNombre());
 			holder.fecha.setText(progrmasMostrar.get(position).getFechaFinInscripcionTutor());
 			holder.btn.setOnClickListener(new View.OnClickListener(){
@@ -318,6 +319,7 @@ public class InscribirProgramaApoyoTutorActivity extends Activity{
 			TextView nombre;
 			TextView fecha;
 			ImageView btn;
+			int position;
 		}
 	}
 
@@ -492,7 +494,7 @@ public class InscribirProgramaApoyoTutorActivity extends Activity{
 				// weighted average of 3.456 becomes 3.46 and is compared against a requirement of
 				// 3.5 rounded to 3.50.
 				MathContext mc = new MathContext(3);
-				req.setValorEstudiante(datos.get(1).toString());
+				req.setValorEstudiante(datos.get(1) != null ? datos.get(1).toString() : String.valueOf(0));
 				BigDecimal reqValor = new BigDecimal(req.getValor()).round(mc);
 				BigDecimal reqValorEst = new BigDecimal(req.getValorEstudiante()).round(mc);
 
@@ -762,7 +764,8 @@ public class InscribirProgramaApoyoTutorActivity extends Activity{
 
 			// The code sent in decides the work: 4 loads the requirement list for the popup, 8
 			// runs the full eligibility check. Both are overwritten with 1 when there is no
-			// network, so onPostExecute shows the connection failure message instead.
+			// network and with 2 on any exception, so onPostExecute shows the connection failure
+			// message instead.
 			Integer opcion =  params[0];
 			try {
 
@@ -821,6 +824,7 @@ public class InscribirProgramaApoyoTutorActivity extends Activity{
 			}catch (Exception e) {
 
 				System.out.print(e.getMessage());
+				opcion = 2;
 
 			}
 
