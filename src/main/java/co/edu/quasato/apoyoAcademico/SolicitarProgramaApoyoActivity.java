@@ -615,9 +615,8 @@ public class SolicitarProgramaApoyoActivity extends Activity implements OnItemSe
 		@Override
 		protected Integer doInBackground(Integer... params) {
 				// The returned code selects the onPostExecute branch; it is overwritten with 1
-				// when there is no network, and on any exception the original code is still
-				// returned, so onPostExecute runs that branch with whatever fields were set before
-				// the failure.
+				// when there is no network or on any exception, so onPostExecute shows the
+				// failure message instead of that branch.
 				int caso = params[0];
 			try{
 				
@@ -667,7 +666,7 @@ public class SolicitarProgramaApoyoActivity extends Activity implements OnItemSe
 				}else {
 					caso=1;
 				}
-			}catch(Exception e){ System.out.print(e.getMessage());}
+			}catch(Exception e){ System.out.print(e.getMessage()); if(caso==12){ idAsigSeleccionada=null; } caso=1;}
 			return caso;
 		}//fin doInBackground
 		
@@ -685,8 +684,8 @@ public class SolicitarProgramaApoyoActivity extends Activity implements OnItemSe
 		protected void onPostExecute(Integer id){
 			//Cierro el pogres que creo en el onpre
 			pDialogo.dismiss();
-			// Code 2 is never produced in doInBackground; only 1 (no network) reaches this
-			// message.
+			// Code 2 is never produced in doInBackground; only 1 (no network or a failed query)
+			// reaches this message.
 			if(id==1 || id==2){
 				popup(context.getResources().getString(R.string.label_msj_fallo_cox)); 
 			}else if(id==12){
