@@ -993,6 +993,9 @@ public class SolicitarProgramaTutorActivity extends Activity implements
 		}
 
 		private void limpiarDatos() {
+			dia.setEnabled(true);
+			hora.setEnabled(true);
+			minuto.setEnabled(true);
 			dia.setSelection(0);
 			hora.setSelection(0);
 			minuto.setSelection(0);
@@ -1233,6 +1236,10 @@ public class SolicitarProgramaTutorActivity extends Activity implements
 				}
 			} catch (Exception e) {
 				System.out.print(e.getMessage());
+				if (operacion == 8) {
+					idAsigSeleccionada = null;
+					operacion = 2;
+				}
 			}
 			return operacion;
 		}
