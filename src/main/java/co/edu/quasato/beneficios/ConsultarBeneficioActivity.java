@@ -37,7 +37,7 @@ import java.util.ArrayList;
 /**
  * Lists the benefits the session student is enrolled in and lets them cancel one. Action codes
  * shared with CargarBeneficios: 4 reloads the list, 8 cancels the row in inscritoSel, 1 means no
- * network.
+ * network and 2 a failed call.
  */
 public class ConsultarBeneficioActivity extends Activity {
 
@@ -217,7 +217,7 @@ public class ConsultarBeneficioActivity extends Activity {
 
 	/**
 	 * Runs one action off the UI thread. The result it returns is the action code, rewritten to 1
-	 * when there is no network, and onPostExecute branches on that code.
+	 * when there is no network and to 2 when a call fails, and onPostExecute branches on that code.
 	 */
 	class CargarBeneficios extends AsyncTask<Integer, Void, Integer> {
 
@@ -273,6 +273,7 @@ public class ConsultarBeneficioActivity extends Activity {
 				}
 			} catch (Exception e) {
 				System.out.print(e.getMessage());
+				accion = 2;
 			}
 			return accion;
 		}
@@ -378,10 +379,12 @@ public class ConsultarBeneficioActivity extends Activity {
 					+ beneficiosMostrar.get(position).getPrioridad()
 							.toString());
 
-			// The button is never hidden again here. A recycled row that showed a cancelable item
-			// keeps its button visible for a non-cancelable one.
+			// The button is shown or hidden on every bind, so a recycled row matches its current
+			// item.
 			if (beneficiosMostrar.get(position).isCancelable()) {
 				holder.btn.setVisibility(View.VISIBLE);
+			} else {
+				holder.btn.setVisibility(View.GONE);
 			}
 			holder.btn.setOnClickListener(new OnClickListener() {
 
