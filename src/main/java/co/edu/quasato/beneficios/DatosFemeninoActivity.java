@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
@@ -108,9 +109,11 @@ public class DatosFemeninoActivity extends Activity implements AdapterView.OnIte
 	private void llenarDatos(DatosIncritoWS objetoDatosInscrito) {
 		correo.setText(objetoDatosInscrito.getCorreo());
 		// If the stored marital status is not in the array, pos equals the array length, which is
-		// past the last item.
+		// past the last item; the selection is then left as it is.
 		int pos = posicionEstado(objetoDatosInscrito.getEstadoCivil());
-		sp_estados.setSelection(pos);
+		if(pos < sp_estados.getCount()){
+			sp_estados.setSelection(pos);
+		}
 		if(objetoDatosInscrito.isCabezaFamilia()){
 			madre.check(R.id.rdbOne);
 		}else{
@@ -151,6 +154,12 @@ public class DatosFemeninoActivity extends Activity implements AdapterView.OnIte
 	 */
 	private void popupConfirmar(){
 		final Dialog popDialog = new Dialog(getParent());
+		final Integer idMunAnterior = idMunSel;
+		popDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			public void onCancel(DialogInterface dialog) {
+				idMunSel = idMunAnterior;
+			}
+		});
 		LayoutInflater li = LayoutInflater.from(getParent());
 		final View layout = li.inflate(R.layout.busqueda_municipio, null);
 		popDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -444,7 +453,7 @@ public class DatosFemeninoActivity extends Activity implements AdapterView.OnIte
 	}
 	
 	private void popup(String mensaje){
-		Dialog popDialog = new Dialog(context);
+		Dialog popDialog = new Dialog(getParent());
 		LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		View layout = inflater.inflate(R.layout.popup_ok,(ViewGroup) findViewById(R.id.layout_ok));
 		popDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -461,7 +470,7 @@ public class DatosFemeninoActivity extends Activity implements AdapterView.OnIte
 	}
 	
 	private void popupOkCancel(String mensaje){
-		// Uses the parent as the dialog context, unlike popup(), which uses this activity.
+		// Uses the parent as the dialog context, like popup().
 		Dialog popDialog = new Dialog(getParent());
 		LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		View layout = inflater.inflate(R.layout.popop_ok_cancel, (ViewGroup) findViewById(R.id.layout_ok_cancel));
@@ -490,7 +499,7 @@ public class DatosFemeninoActivity extends Activity implements AdapterView.OnIte
 	/**
 	 * One task per request; the integer parameter picks the operation: 4 countries, 10
 	 * departments, 11 municipalities, 8 save. The same integer is returned so onPostExecute can
-	 * dispatch. Code 1 replaces it when there is no network.
+	 * dispatch. Code 1 replaces it when there is no network, and 2 when the country list fails.
 	 */
 	private class Consultas extends AsyncTask<Integer, Void, Integer>{
 		protected void onPreExecute() {
@@ -538,10 +547,12 @@ public class DatosFemeninoActivity extends Activity implements AdapterView.OnIte
 						}
 					}else if(codigo==8){
 						if(validacion){
+							operacionD = false;
+							operacionI = false;
 							boolean cabezadefamilia = (madre.getCheckedRadioButtonId()==R.id.rdbOne)?true:false;
 							// Integer.parseInt throws on non-numeric or over-range phone or income
-							// text. The catch below swallows this, and the result stays 8 with
-							// operacionD unchanged from earlier.
+							// text. The catch below handles this, and the result stays 8 with
+							// operacionD false, so the save is reported as failed.
 							operacionD = service.actualizarOIngresarDatos(correo.getText().toString(), cabezadefamilia,
 									domicilio.getText().toString(), sp_estados.getSelectedItem().toString(), 
 									celular.getText().toString(), Integer.parseInt(telefonoDA.getText().toString()), 
@@ -587,13 +598,17 @@ public class DatosFemeninoActivity extends Activity implements AdapterView.OnIte
 				}
 			} catch (Exception e) {
 				System.out.print(e.getMessage());
+				if(codigo == 4){
+					codigo = 2;
+				}
 			}
 			return codigo;
 		}
 		
 		protected void onPostExecute(Integer resultado) {
 			pDialogo.dismiss();
-			// Only 1 is ever produced here; 2 is also treated as a connection failure.
+			// 1 means no network; 2 means the country list could not be loaded. Both are shown as a
+			// connection failure.
 			if(resultado ==1 || resultado==2){//Error
 				popup(context.getResources().getString(R.string.label_msj_fallo_cox));	
 			} else if(resultado==4){
@@ -605,8 +620,8 @@ public class DatosFemeninoActivity extends Activity implements AdapterView.OnIte
 				actualizarMunicipios();
 			}else if (resultado == 8) {
 				if(validacion){
-					// These flags persist between saves, so a save whose parse failed can reuse
-					// results from an earlier attempt.
+					// These flags are reset at the start of each save, so a failed save is reported
+					// as failed.
 					if(operacionD && operacionI){
 						RegistroBeneficioActivity.group.okRegistro("S");
 					}else{//La informacion no se pudo guardar
