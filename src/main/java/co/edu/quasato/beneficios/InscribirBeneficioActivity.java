@@ -179,8 +179,8 @@ public class InscribirBeneficioActivity extends Activity implements AdapterView.
                 ConexionWS ws = new ConexionWS();
                 ano = ws.invocarValorParametro("Anio", "valorParameto");
                 periodo = ws.invocarValorParametro("Periodo", "valorParameto");
-                // If year or period comes back null, no branch sets a message or flag, so both
-                // keep whatever the previous run left.
+                // If year or period comes back null, the connection-failure message is set and the
+                // flag is cleared.
                 if (ano != null && periodo != null) {
                     PeriodoInscripcionWS fechaPeriodo = ws.invocarPeriodoInsp(benfSel.getCodigoBenf(), ano, periodo, "consultarPeriodoIns");
                     if (fechaPeriodo != null && fechaPeriodo.getFechaInicio() != null && fechaPeriodo.getFechaFinal() != null) {
@@ -202,13 +202,13 @@ public class InscribirBeneficioActivity extends Activity implements AdapterView.
                                     }
                                 }
                                 if (benfs) {
-                                    // The flag is set before the requirement queries so that a
-                                    // later exception still leaves it true; unmet requirements are
+                                    // The flag is set before the requirement queries; a later
+                                    // exception is reported as code 2, and unmet requirements are
                                     // collected separately in requisitosNoCumplidos.
                                     transaccionExitosa = true;
                                     List<RequisitoExigidoWS> listRequisitos = ws.invocarRequesitosExig(benfSel.getCodigoBenf(), "consultaRequisitosExig");
-                                    // When the requirement list is null, requisitosNoCumplidos and
-                                    // datosInscrito are not rebuilt on this run.
+                                    // A null list is the service's empty answer: the benefit has
+                                    // no requirements, so requisitosNoCumplidos is rebuilt empty.
                                     if (listRequisitos != null) {
                                         datos = ws.invocarDatosAcademicoEst(estudianteSesion.getCodigoEstudiante(), estudianteSesion.getCodigoPrograma(), "consultarDatosAcademicoEst");
                                         // A fresh list on every run, so requirements from an
@@ -221,6 +221,9 @@ public class InscribirBeneficioActivity extends Activity implements AdapterView.
                                         // The applicant's personal data is loaded after the
                                         // requirement loop and is passed on to whichever screen
                                         // opens next.
+                                        consultarDatosEst(ws);
+                                    } else {
+                                        requisitosNoCumplidos = new ArrayList<RequisitoExigidoWS>();
                                         consultarDatosEst(ws);
                                     }
                                 }else{
@@ -239,6 +242,9 @@ public class InscribirBeneficioActivity extends Activity implements AdapterView.
                         msjValidacion = String.format(context.getResources().getString(R.string.label_msj_NO_fecha));
                         transaccionExitosa = false;
                     }
+                } else {
+                    msjValidacion = String.format(context.getResources().getString(R.string.label_msj_fallo_cox));
+                    transaccionExitosa = false;
                 }
             }
         }
@@ -514,8 +520,8 @@ public class InscribirBeneficioActivity extends Activity implements AdapterView.
                         // These are string comparisons of single-digit texts formatted with "#0".
                         // For example "0" against a required "1" is less, so a minimum fails.
                         if (r.getValorEstudiante().compareTo(r.getValor()) < 0) {
-                            // Inside the loop, r can be added once for each revalidation entry
-                            // that fails.
+                            // Only the first revalidation entry is evaluated (as in
+                            // ModulosActivity), so r is added at most once.
                             requisitosNoCumplidos.add(r);
                         }
                     }
@@ -524,6 +530,7 @@ public class InscribirBeneficioActivity extends Activity implements AdapterView.
                             requisitosNoCumplidos.add(r);
                         }
                     }
+                    break;
                 }
             } else {
                 // Without revalidation entries, only the selected benefit in the previous term is
@@ -619,9 +626,10 @@ public class InscribirBeneficioActivity extends Activity implements AdapterView.
                 }
 
             } catch (Exception e) {
-                // Exceptions are only printed, and the original action is still returned.
-                // onPostExecute then uses whatever flags were set before the failure.
+                // Exceptions are printed and reported as code 2, so onPostExecute shows the
+                // failure popup instead of using partial results.
                 System.out.print(e.getMessage());
+                accion = 2;
             }
             return accion;
         }
