@@ -150,10 +150,8 @@ public class RegistroBeneficioActivity extends ActivityGroup {
 	public void okRegistro(String mensaje) {
 		if (history.size() > 0) {
 			int i = 0;
-			// The loop compares i against a size that shrinks each pass, so it removes only about
-			// half the entries. For example, with 4 views it removes 2 and leaves 2, and with 1
-			// view it removes it and leaves none.
-			while (i <= history.size() - 1) {
+			// The loop removes entries from the end until only the first view is left.
+			while (history.size() > 1) {
 				history.remove(history.size() - 1);
 				i++;
 			}
