@@ -235,8 +235,8 @@ public class ConsultarCitasActivity extends Activity {
 		Button regresar = (Button) layout.findViewById(R.id.btn_regresar);
 
 		// nombreRemplazo is set only by action 9. That action runs only for replaced appointments,
-		// so it is not null when this condition is true, but it is stale if the lookup failed.
-		if (agendaSel.isRemplazada() && !nombreRemplazo.equals("")) {
+		// and it stays null when that lookup failed.
+		if (agendaSel.isRemplazada() && nombreRemplazo != null && !nombreRemplazo.equals("")) {
 
 			// The replacement label, name and separator are revealed only in this case by giving
 			// them real layout parameters.
@@ -428,15 +428,16 @@ public class ConsultarCitasActivity extends Activity {
 
 					} else if (accion == 8) {
 
-						// The referral status is updated to 2 whenever the appointment has a
-						// consecutive number, whether or not this cancellation succeeded.
+						cancelo = false;
+						// The referral status is updated to 2 when this cancellation succeeded
+						// and the appointment has a consecutive number.
 						cancelo = conexionWS.invocarCancelarCita(
 								agendaSel.getHora(), agendaSel.getFecha(),
 								agendaSel.getTipoDocProf(),
 								agendaSel.getDocumentoProf(),
 								agendaSel.getCodEspec(),
 								"cancelarCita");
-						if (agendaSel.getConsecutivo() != null) {
+						if (cancelo && agendaSel.getConsecutivo() != null) {
 							conexionWS.invocarModificarEstadoRemision(
 									agendaSel.getCodEspec(), // especialidad
 									estudianteSesion.getCodigoEstudiante(),
@@ -528,10 +529,11 @@ public class ConsultarCitasActivity extends Activity {
 					}
 				}
 			} catch (Exception e) {
-				// Any failure, including an email error after a successful cancellation, is only
-				// printed. The original action is still returned, so onPostExecute goes on as if
-				// the call had completed.
+				// Any failure is printed and reported as a connection failure, except an error
+				// after a successful cancellation, which still goes on to reload the list.
 				System.out.print(e.getMessage());
+				if (!(accion == 8 && cancelo))
+					accion = fallo_cox;
 			}
 			return accion;
 		}
@@ -559,8 +561,9 @@ public class ConsultarCitasActivity extends Activity {
 						}
 					});
 				} else {
-					// An empty result only attaches the empty view. The adapter from an earlier
-					// load is kept, so old rows can still be shown.
+					// An empty result clears the adapter from an earlier load and attaches the
+					// empty view.
+					listaCitas.setAdapter(null);
 					listaCitas.setEmptyView(findViewById(R.id.emptyListView));
 				}
 
