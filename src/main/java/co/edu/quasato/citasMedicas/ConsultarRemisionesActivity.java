@@ -211,7 +211,8 @@ public class ConsultarRemisionesActivity extends Activity {
 	
 	/**
 	 * Operation codes: 4 loads the referrals, 8 validates the student before requesting an
-	 * appointment, and 1 means there is no network. The returned op drives onPostExecute.
+	 * appointment, 1 means there is no network and 2 a failed call. The returned op drives
+	 * onPostExecute.
 	 */
 	class Consultas extends AsyncTask<Integer, Void, Integer> {
 
@@ -234,8 +235,9 @@ public class ConsultarRemisionesActivity extends Activity {
 
 		@Override
 		protected Integer doInBackground(Integer... args) {
-			// The returned value is the requested op. The only exception is no network, where it
-			// becomes 1 and onPostExecute shows the connection-failure popup.
+			// The returned value is the requested op. The exceptions are no network, where it
+			// becomes 1, and a failed call, where it becomes 2; onPostExecute then shows the
+			// connection-failure popup.
 			Integer op = args[0];
 			try {
 				if (!isNetworkAvailable()) {
@@ -272,6 +274,7 @@ public class ConsultarRemisionesActivity extends Activity {
 				}		
 				}
 			} catch (Exception exc) {
+				op = 2;
 				System.out.print(exc.getMessage());
 			}
 
@@ -313,7 +316,7 @@ public class ConsultarRemisionesActivity extends Activity {
 					RegistroRemisionesActivity.group.replaceView("solicitarCitaRemisionActivity", intent);
 					}else if (validacionOK == 3){
 						RegistroRemisionesActivity.group.replaceView("solicitarCitaRemisionActivity", intent);								
-					}else if (validacionOK == 1 || validacionOK == 2) {
+					}else if (validacionOK == 0 || validacionOK == 1 || validacionOK == 2) {
 						popup(context.getResources().getString(R.string.label_msj_fallo_cox));
 					}						 							
 				}else if (result == 1 || result == 2) {
