@@ -116,7 +116,7 @@ public class RegistroRemisionesActivity extends ActivityGroup{
 	
 	private void popupAyuda(){
 		
-		final Dialog popDialog = new Dialog(context);
+		final Dialog popDialog = new Dialog(getParent());
 		LayoutInflater inflator = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View layout = inflator.inflate(R.layout.help, (ViewGroup) findViewById(R.id.layout_ok_cancel));
 		
