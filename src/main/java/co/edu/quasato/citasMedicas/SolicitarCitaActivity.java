@@ -534,12 +534,11 @@ public class SolicitarCitaActivity extends Activity implements OnItemSelectedLis
 		int i = 0;
 		try {
 			// Builds a "-" separated list of working days (no holidays, Saturdays only if enabled)
+			// When the current date is excluded, the calendar starts one day later.
+			if (!pws.getIncluyeFechaActual()) {
+				a.add(Calendar.DATE, +1);
+			}
 			while (dias > i) {
-				// When the current date is excluded, the calendar moves one day here as well as at
-				// the bottom of the loop, so each pass advances two days.
-				if (!pws.getIncluyeFechaActual()) {
-					a.add(Calendar.DATE, +1);
-				}
 
 				if (!conWS.invocarFestivo(sdf.format(a.getTime()), "validarFestivo")) {
 					// A day counts when it is not a holiday and is either a weekday or a Saturday
@@ -663,6 +662,7 @@ public class SolicitarCitaActivity extends Activity implements OnItemSelectedLis
 		SimpleDateFormat sdf = new SimpleDateFormat("d/MMM/yyyy");
 		ConexionWS conWS = new ConexionWS();
 		int concurrencia, concurrenciaEsp;
+		msjValidacion = "";
 		// Entries 0 to 3 give citasDia, citasPerido and the two concurrency values used in the
 		// final check. A reply with fewer than four entries throws out of this method.
 		List<Integer> listResp = conWS.invocarEspecialidadSede(idEspSeleccionada,estudianteSesion.getCodigoSede(),"consultarEspecilialidadSede");
@@ -693,9 +693,8 @@ public class SolicitarCitaActivity extends Activity implements OnItemSelectedLis
 		    //VALIDAR AGENDA DIARIA ESTUDIANTE
 		    citasGlobal = conWS.invocarAgendaDiaOEspecialidadOTipo(fechaSelecionada,estudianteSesion.getCodigoSede(),estudianteSesion.getCodigoEstudiante(),idEspSeleccionada,1,1,"validarAgendaDiaOEspecialidadOTipo");
     		if(citasGlobal != null){
-    			// This daily total check fails only when the count is above getTotalCitasDia,
-    			// whereas the other checks fail on reaching their limit.
-    			if(citasGlobal > pws.getTotalCitasDia()){
+    			// Like the other checks, this daily total check fails on reaching getTotalCitasDia.
+    			if(citasGlobal >= pws.getTotalCitasDia()){
     				msjValidacion = "C";
     				return false;
     			}
@@ -708,9 +707,8 @@ public class SolicitarCitaActivity extends Activity implements OnItemSelectedLis
     			}	
     		}
     		
-    		// The share checks run whenever the parsed selected date, at midnight, differs from
-    		// the current Date instant.
-    		if(sdf.parse(fechaSelecionada).compareTo(new Date()) != 0){
+    		// The share checks run whenever the parsed selected date differs from today's date.
+    		if(sdf.parse(fechaSelecionada).compareTo(sdf.parse(sdf.format(new Date()))) != 0){
     			porcentaje = conWS.invocarPorcentaje(idEspSeleccionada,estudianteSesion.getCodigoSede(),1,"consultarPorcentaje");
     			// A missing or zero percentage rejects with H instead of skipping the share
     			// checks.
@@ -828,8 +826,9 @@ public class SolicitarCitaActivity extends Activity implements OnItemSelectedLis
 					     horas.addAll(listaHoras);
 					 }else if(accion == 9){
 						// agendaSeleccionada is fetched only when every check passes; otherwise it
-						// keeps any earlier value, and onPostExecute shows the failure message
-						// instead.
+						// stays null, and onPostExecute shows the failure message instead.
+						valido = false;
+						agendaSeleccionada = null;
 						valido = validacionSolicitud();
 						if(valido){
 							agendaSeleccionada = conWS.invocarAgenda(modalidad, idEspSeleccionada, documentoProf, fechaSelecionada, horaSeleccionada,"consultarAgenda");
@@ -965,6 +964,8 @@ public class SolicitarCitaActivity extends Activity implements OnItemSelectedLis
 								msjHorario.setText(String.format(context.getResources().getString(R.string.label_msj_G),fechaSelecionada,horaSeleccionada));
 							}else if(msjValidacion.equals("H")){
 								msjHorario.setText(context.getResources().getString(R.string.label_msj_H));
+							}else{
+								popup(context.getResources().getString(R.string.label_msj_fallo_cox));
 							}
 						} catch (ParseException e) {
 							e.printStackTrace();
