@@ -448,7 +448,8 @@ public class SolicitarCitaRemisionActivity  extends Activity  implements Adapter
 							}
 							else  if(con==9){
 								// The agenda is fetched only after every quota rule passes;
-								// otherwise agendaSeleccionada keeps its previous value.
+								// otherwise agendaSeleccionada stays null.
+								valido=true; agendaSeleccionada=null;
 								valido=validacionSolicitud();
 								if(valido){ agendaSeleccionada=cws.invocarAgenda(modalidadSt, especialidadSel, documentoProf, fechaSelecionada, horaSeleccionada, "consultarAgenda");}
 							}
@@ -639,9 +640,9 @@ public class SolicitarCitaRemisionActivity  extends Activity  implements Adapter
 		String inicioFin = "";
 		int i=0;
 			try {
+			// When today is excluded, the date moves forward before the first check.
+			if(!pws.getIncluyeFechaActual()) c1.add(Calendar.DATE, 1); 
 			while(aperturas>i){
-				// When today is excluded, the date moves forward before each check.
-				if(!pws.getIncluyeFechaActual()) c1.add(Calendar.DATE, 1); 
 				// Holidays never count toward the number of openings.
 				if(!cws.invocarFestivo(format.format(c1.getTime()), "validarFestivo")){ 
 					boolean sabado=c1.get(Calendar.DAY_OF_WEEK )==Calendar.SATURDAY && pws.getIncluirSabado();
@@ -657,6 +658,7 @@ public class SolicitarCitaRemisionActivity  extends Activity  implements Adapter
 				c1.add(Calendar.DATE, 1);
 			  }
 			}catch (Exception ex){
+				inicioFin="";
 				System.out.print(ex.getMessage());
 			}	
 				
@@ -711,9 +713,8 @@ public class SolicitarCitaRemisionActivity  extends Activity  implements Adapter
 		 // Verificar que el número de agendamientos por día sean menores a la máxima cantidad
 				 Integer agendamientoPrePresen = cws.invocarAgendaDiaOEspecialidadOTipo(fechaSelecionada, estudianteSesion.getCodigoSede(), estudianteSesion.getCodigoEstudiante(), especialidadCita.getCodigo(), 1, 1, "validarAgendaDiaOEspecialidadOTipo");
 						if(agendamientoPrePresen!=null){
-							// Rule C uses greater-than, so one booking above the daily total is
-							// still accepted here.
-							if(agendamientoPrePresen>pws.getTotalCitasDia()){
+							// Rule C rejects once the daily total is reached.
+							if(agendamientoPrePresen>=pws.getTotalCitasDia()){
 								msjValidacion="C";
 								return false;
 							}
@@ -733,7 +734,7 @@ public class SolicitarCitaRemisionActivity  extends Activity  implements Adapter
 		 PorcentajeWS  porcentaje=cws.invocarPorcentaje(especialidadCita.getCodigo(), estudianteSesion.getCodigoSede(), 1, "consultarPorcentaje");
 					 // Kept in the field because messages E and F read its name on the UI thread.
 					 this.porcentaje=porcentaje;
-		 		// A missing or zero percentage skips the web and share rules.
+		 		// A missing or zero percentage rejects with H (the else below).
 		 		if(porcentaje!=null && porcentaje.getPorcentaje()!=0){
 		 			int porcentajeAgenda=porcentaje.getPorcentaje();
 				     int entero=1;
@@ -778,9 +779,12 @@ public class SolicitarCitaRemisionActivity  extends Activity  implements Adapter
 			    		 return validado;
 			    }
 			  }else{
-				  // With no specialty data the request is rejected with message H.
+				  // A missing or zero web percentage rejects with message H.
 				  msjValidacion="H";
 			  }		 	 
+	}else{
+		// With no specialty data the request is rejected with message H.
+		msjValidacion="H";
 	}
  return validado;
  
