@@ -1466,9 +1466,9 @@ public class ConexionWS {
                 response=(SoapObject) envelope.getResponse();
                 
                 String archivo=response.getPropertyAsString("datos");
-                // This compares references, not content, so a "datos" string holding no characters
-                // still reaches Base64.decode.
-                if(archivo!="") archivos.setDatos(Base64.decode(archivo, Base64.DEFAULT));
+                // The "anyType{}" placeholder of an empty element gives no bytes, so only real
+                // content reaches Base64.decode.
+                archivos.setDatos(archivo.equals("anyType{}") ? new byte[0] : Base64.decode(archivo, Base64.DEFAULT));
                 archivos.setDescripcionA(response.getPropertyAsString("descripcion"));
                 archivos.setExtension(response.getPropertyAsString("extension"));
                 // "largo" must be numeric, or parseInt throws.
@@ -1488,7 +1488,7 @@ public class ConexionWS {
                         for(SoapObject objeto:(Vector<SoapObject>) response1){
                             archivos=new ArchivoWS();
                             String archivo=objeto.getPropertyAsString("datos");
-                            if(archivo!="")archivos.setDatos(Base64.decode(archivo, Base64.DEFAULT));
+                            archivos.setDatos(archivo.equals("anyType{}") ? new byte[0] : Base64.decode(archivo, Base64.DEFAULT));
                             archivos.setDescripcionA(objeto.getPropertyAsString("descripcion"));
                             archivos.setExtension(objeto.getPropertyAsString("extension"));
                             archivos.setLargo(Integer.parseInt(objeto.getPropertyAsString("largo")));
