@@ -100,4 +100,12 @@ public class HorarioWS implements Parcelable {
 		return same;
 	}
 
+	@Override
+	public int hashCode() {
+		int result = dia != null ? dia.hashCode() : 0;
+		result = 31 * result + (duracion != null ? duracion.hashCode() : 0);
+		result = 31 * result + (hora != null ? hora.hashCode() : 0);
+		return result;
+	}
+
 }
