@@ -27,7 +27,7 @@ public class MatriculaTutoriaWS implements Parcelable{
 	}
 	
 	/**
-	 * Order must mirror writeToParcel: two strings, three ints, then tutor and group.
+	 * Order must mirror writeToParcel: two strings, three ints, then tutor, group and retiroLinea.
 	 */
 	public void readToParcel(Parcel parcel) {
 		this.nombreAsignatura = parcel.readString();
@@ -47,6 +47,8 @@ public class MatriculaTutoriaWS implements Parcelable{
 		if(grupo == null){
 			grupo = new GrupoWS();
 		}
+		
+		retiroLinea = (Boolean) parcel.readValue(Boolean.class.getClassLoader());
 	}
 
 	public String getNombreAsignatura() {
@@ -130,6 +132,7 @@ public class MatriculaTutoriaWS implements Parcelable{
 		// null tutor or group reads back as null and is then replaced by an empty instance.
 		parcel.writeParcelable(tutor, flag);
 		parcel.writeParcelable(grupo, flag);
+		parcel.writeValue(retiroLinea);
 	}
 	
 	public static final Parcelable.Creator<MatriculaTutoriaWS> CREATOR = new Parcelable.Creator<MatriculaTutoriaWS>() {
