@@ -297,8 +297,8 @@ public class ConsultarExcusasActivity extends Activity {
 		@Override
 		protected Integer doInBackground(Integer... vars) {			
 			// The return value is the option that ran, except that it becomes 1 when there is no
-			// network. An exception keeps the original option, so onPostExecute handles it like a
-			// normal result.
+			// network. An exception returns 2, so onPostExecute shows the connection error
+			// message.
 			int codigoOpcion = vars[0];
 			try {
 				if(isNetworkAvailable()){					
@@ -338,6 +338,7 @@ public class ConsultarExcusasActivity extends Activity {
 				}
 			} catch (Exception e) {
 				System.out.print(e.getMessage());
+				codigoOpcion = 2;
 			}
 			return codigoOpcion;
 		}
@@ -366,8 +367,10 @@ public class ConsultarExcusasActivity extends Activity {
 						}
 					});
 				}else{
-					// Whatever adapter is already attached stays in place. After the last excuse
-					// is deleted, the empty view appears only once the list adapter is empty.
+					// The attached adapter is removed, so the empty view appears, also after the
+					// last excuse is deleted.
+					adapter = null;
+					listaExcusas.setAdapter(adapter);
 					listaExcusas.setEmptyView(findViewById(R.id.emptyListView));
 				}
 			}else if(codigoOpcion == 8){
