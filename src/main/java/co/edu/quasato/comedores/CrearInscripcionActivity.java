@@ -643,7 +643,7 @@ public class CrearInscripcionActivity extends Activity implements AdapterView.On
 						if(excepciones!=null){
 							for(RequisitoComedoresWS ex:excepciones){
 								Object valorE = gerValorCritrio(ex, con);
-								if(isExcep ||isCumpleRequisito(ex,con, valorE)){
+								if(isExcep || (valorE!=null && isCumpleRequisito(ex,con, valorE))){
 									isExcep = true;
 								} else{
 									isExcep = false;
@@ -813,7 +813,7 @@ public class CrearInscripcionActivity extends Activity implements AdapterView.On
 			} else if(re.getTipoDatoRetornado().equals("booleano")){
 				boolean b, bmin;
 				b = (Boolean) valor;
-				bmin = (Boolean) valorMinimo;
+				bmin = Boolean.parseBoolean(String.valueOf(valorMinimo));
 				return (b && bmin);
 			} else {
 				return false;
@@ -876,6 +876,7 @@ public class CrearInscripcionActivity extends Activity implements AdapterView.On
 								estudianteSesion.getSegundoNombre(), estudianteSesion.getPrimerApellido(),  estudianteSesion.getSegundoApellido(),
 								serviciosEscogidos, "guardarInscripcion");
 						if(guardar.equals("OK")){
+							try{
 							revizarRequisitos(con);
 							isMinima = con.isMatriculaMinima(estudianteSesion.getCodigoEstudiante(), 
 									anoSemestre.getAno(), anoSemestre.getPeriodo(), "pagoMatriculaMinima");
@@ -935,6 +936,9 @@ public class CrearInscripcionActivity extends Activity implements AdapterView.On
 							bod+= " </body></html>";
 							m.setBody(bod);
 							m.send();
+							} catch (Exception e) {
+								System.out.print(e.getMessage());
+							}
 						}
 					}
 				}
