@@ -539,7 +539,7 @@ public class ModificarInscripcionActivity extends Activity implements AdapterVie
 								mensaje1 += "Direcci&#243n de residencia: " + direccionResidencia;
 								mensaje1 += "<br>Barrio de residencia registrado:"+ barrio.getText().toString() + "</p>";
 								mensaje1 += "<br><p>El estado actual de su solicitud es el siguiente:</p>";
-								mensaje1 += "<ul class='x_dr-list x_rich-datalist' id='x_j_id31><li id='x_j_id31:0' class='x_dr-list-item x_rich-list-item'>"
+								mensaje1 += "<ul class='x_dr-list x_rich-datalist' id='x_j_id31'><li id='x_j_id31:0' class='x_dr-list-item x_rich-list-item'>"
 										+ texto + "</li></ul>";
 								mensaje1 += "<br><p>Atentamente,</p><p>Coordinaci&#243n servicios de alimentaci&#243n de Bienestar Estudiantil</p></div>";
 								mensaje1 +=  " </body></html>";
@@ -617,8 +617,11 @@ public class ModificarInscripcionActivity extends Activity implements AdapterVie
 					msjValidacion.setBackgroundResource(R.color.bgr_exito);
 					if (!isFecha)
 						msjValidacion.setVisibility(View.VISIBLE);
-				} else
+				} else {
 					msjValidacion.setText(String.format(context.getResources().getString(R.string.label_msj_fallido_beneficio)));
+					if (!isFecha)
+						msjValidacion.setVisibility(View.VISIBLE);
+				}
 			} else if (result == 8) {
 				if (modificar.equals("OK")) {
 					Intent i = new Intent(context, ConfirmacionInscripcionActivity.class);
@@ -1313,8 +1316,8 @@ public class ModificarInscripcionActivity extends Activity implements AdapterVie
 							for (RequisitoComedoresWS k : requisitosExcepciones) {
 								Object valorEstudianteE = gerValorCritrio(k, con);
 								if (isExceptuado
-										|| isCumpleRequisito(k, con,
-												valorEstudianteE)) {
+										|| (valorEstudianteE != null && isCumpleRequisito(k, con,
+												valorEstudianteE))) {
 									isExceptuado = true;
 								} else {
 									isExceptuado = false;
