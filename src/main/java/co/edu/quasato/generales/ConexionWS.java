@@ -5368,7 +5368,7 @@ public class ConexionWS {
 			marshalBase64.register(this.envelope);
 			
 			//mapear la clase del requisito
-			this.envelope.addMapping(NAMESPACE, "requisitoEquivalenteEstudianteWS", new RequisitoEquivalenteEstudianteWS().getClass());
+			this.envelope.addMapping(NAMESPACE1, "requisitoEquivalenteEstudianteWS", new RequisitoEquivalenteEstudianteWS().getClass());
 		}
 			
 		// The output object is set after the optional registrations. Any of them added after the
