@@ -708,6 +708,8 @@ public class ModulosActivity extends AppCompatActivity{
                     startActivity(i);
                 } else if (resultado.equals(1) || resultado.equals(2)) {
                     popup(context.getResources().getString(R.string.label_msj_fallo_cox));
+                } else if (resultado.equals(0)) {
+                    popup("Fallo la validación");
                 }
             } else
             if(modulo == 200){
