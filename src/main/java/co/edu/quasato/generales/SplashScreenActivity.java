@@ -18,6 +18,7 @@ public class SplashScreenActivity extends Activity {
     public static final String name = "nameKey";
     public static final String pass = "passwordKey";
     private static final long SPLASH_SCREEN_DELAY = 3000;
+    private Timer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,11 +56,19 @@ public class SplashScreenActivity extends Activity {
             };
 
             // Schedule a task for single execution after a specified delay.
-            Timer timer = new Timer();
+            timer = new Timer();
             timer.schedule(task, SPLASH_SCREEN_DELAY);
 
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
 }
