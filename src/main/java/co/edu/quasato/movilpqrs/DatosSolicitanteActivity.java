@@ -122,6 +122,14 @@ public class DatosSolicitanteActivity extends Activity implements AdapterView.On
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (da == this) {
+            da = null;
+        }
+    }
+
     //////////////////////FUNCIONES  TÉCNICAS//////////////////////////
 
     private static boolean validateEmail(String email) {
@@ -157,9 +165,9 @@ public class DatosSolicitanteActivity extends Activity implements AdapterView.On
                     CodigosWS cp = (CodigosWS) parent.getItemAtPosition(pos);
                     idPaisSel = cp.getCodigo();
                     nombrePais = (cp.getNombre());
-                    // Fills departamentos from the background thread and only then is the adapter
-                    // expected to show the new rows; the list was just recreated above, so results
-                    // of an older request land in a discarded list.
+                    // The rows are added to departamentos on the UI thread when the request ends;
+                    // the list was just recreated above, so results of an older request land in a
+                    // discarded list.
                     new ConsultasWS().execute(11);
                 }
                 break;
@@ -405,6 +413,8 @@ public class DatosSolicitanteActivity extends Activity implements AdapterView.On
     private class ConsultasWS extends AsyncTask<Integer, Void, Integer> {
         private ProgressDialog pDialogo;
         private ArrayList<CodigosWS> tipos;
+        private ArrayList<CodigosWS> filas, destino;
+        private ArrayAdapter<CodigosWS> adaptadorDestino;
 
         @Override
         protected void onPreExecute() {
@@ -430,14 +440,19 @@ public class DatosSolicitanteActivity extends Activity implements AdapterView.On
                         res = conWS.invocarDepartamentosYMunicipios(idPaisSel,
                                 "consultarDepartamentos");
                         if (res != null) {
-                            // Appended after the placeholder, so the placeholder stays at index 0.
-                            departamentos.addAll(res);
+                            // Appended after the placeholder on the UI thread, so the placeholder
+                            // stays at index 0.
+                            filas = res;
+                            destino = departamentos;
+                            adaptadorDestino = adapterDe;
                         }
                     } else if (opc == 12) {
                         res = conWS.invocarDepartamentosYMunicipios(idDepSel,
                                 "consultarMunicipios");
                         if (res != null) {
-                            municipios.addAll(res);
+                            filas = res;
+                            destino = municipios;
+                            adaptadorDestino = adapterM;
                         }
                     } else if (opc == 10) {
                         // The types list also starts with the placeholder at index 0 before the
@@ -470,6 +485,10 @@ public class DatosSolicitanteActivity extends Activity implements AdapterView.On
 
             // Options 11 and 12 succeed silently here; only 10 moves on to SolicitudActivity.
             if (opcUI != 0 && opcUI != 1000) {
+                if (filas != null) {
+                    destino.addAll(filas);
+                    adaptadorDestino.notifyDataSetChanged();
+                }
                 if (opcUI == 10) {
                     // Edited names are copied back only for tipo 3, matching the fields that tipo
                     // can edit.
