@@ -52,6 +52,13 @@ public class MenuActivity extends Activity {
 		new ConsultasWS().execute(200);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if(me == this)
+			me = null;
+		super.onDestroy();
+	}
+	
 	public void normatividad(View v) {
 		new ConsultasWS().execute(1);
 	}
