@@ -96,6 +96,13 @@ public class RegistroActivity extends Activity implements AdapterView.OnItemSele
 		
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if(re == this)
+			re = null;
+		super.onDestroy();
+	}
+	
 	private static final String PATTERN_EMAIL = "^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
 
     private static boolean validateEmail(String email) {
@@ -136,6 +143,7 @@ public class RegistroActivity extends Activity implements AdapterView.OnItemSele
 	            		codigoActivo = conexion.invocarLogin(codigo.getText().toString(), contrasena.getText().toString(),"SERVICE_KEY_PLACEHOLDER", "isConectadoEstudianteWeb");
 						if(codigoActivo)
 						{
+							solicitante = null;
 							usuario1 = conexion.invocarDatoEstudiante(Integer.parseInt(codigo.getText().toString()),"consularEstudianteUis");
 							if(usuario1 != null)
 								solicitante = conexion.invocarDatoSolicitante(usuario1.getIdentificacion(),1,"getSolicitante");
@@ -166,6 +174,8 @@ public class RegistroActivity extends Activity implements AdapterView.OnItemSele
 	            	else if(tipo_usuario == 4)
 	            	{
 	            		//invocación servicio codigo capruis
+						mayorEdad = false;
+						solicitante = null;
 						usuario1 = conexion.invocarDatoCapruis(codigoC.getText().toString().toUpperCase(),idDocumentoC,documentoC.getText().toString(), "getUsuarioCapruis");
 						if(usuario1!=null)
 						{
