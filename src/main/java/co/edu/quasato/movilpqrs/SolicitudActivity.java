@@ -343,37 +343,51 @@ public class SolicitudActivity extends Activity implements AdapterView.OnItemSel
 					//get the Uri of the selected file 
 				try{
 					filePathUri = result.getData();
-					// The Uri path is used as a filesystem path; for content Uris from a document
-					// provider this path may not point to a readable file, and file.length() then
-					// returns 0.
+					// The Uri path is used only for the file name; the content is read through the
+					// content resolver, which also serves content Uris from a document provider.
 					String path= filePathUri.getPath();
 					imagepath = path;
 					String NOMBRE,EXT,MIME;
 					File file=new File(path); // obtener el archivo
 					NOMBRE=file.getName();
 					// The name is cut at its last dot and that piece is handed to
-					// getFileExtensionFromUrl; a name with no dot makes lastIndexOf return -1 and
-					// substring(-1) throws, which the catch swallows.
-					EXT = MimeTypeMap.getFileExtensionFromUrl(NOMBRE.substring(NOMBRE.lastIndexOf(".")));
+					// getFileExtensionFromUrl; a name with no dot gives no extension, and the type is
+					// then taken from the content resolver.
+					EXT = MimeTypeMap.getFileExtensionFromUrl(NOMBRE.substring(Math.max(NOMBRE.lastIndexOf("."),0)));
 					MIME=MimeTypeMap.getSingleton().getMimeTypeFromExtension(EXT);
+					if(MIME==null) MIME=getContentResolver().getType(filePathUri);
 					tipoArchivo = MIME;
-					longitud = (int)file.length();
+					InputStream is=getContentResolver().openInputStream(filePathUri);
+					ByteArrayOutputStream os=new ByteArrayOutputStream();
+					try{
+						byte[] buffer=new byte[1024];
+						int len;
+						// se deja de leer al pasar el máximo; basta para rechazarlo abajo
+						while(os.size()<=1000000 && (len=is.read(buffer))>=0){
+							os.write(buffer,0,len);
+						}
+					}finally{
+						is.close();
+					}
+					byte[] contenido=os.toByteArray();
+					longitud = contenido.length;
 					
-					// Files over 1,000,000 bytes are refused with a popup; file.length() is cast
-					// to int, so a size above Integer.MAX_VALUE would wrap before this check.
+					// Files over 1,000,000 bytes are refused with a popup; the size is the number
+					// of bytes read.
 					if(longitud > 1000000){
 						popup(this.context.getResources().getString(R.string.label_msj_max_long));
 					}else{
 						// The name shown is cut from imagepath, the picked file's path.
 						nombre.setText(imagepath.substring(imagepath.lastIndexOf('/')+1,imagepath.length()));// devolver el nombre del archivo cargado: 
 						// leer los datos del archivo en bytes
-						datos=getDataFromFile(file);																								
+						datos=contenido; // datos leidos del uri
 						deshabilitarBtnAgregar();  // habilitar botones para cancelar y subir
 						habilitarBtnSubir();
 						habilitarBtnCancelar();
 					}
 				}catch(Exception e){
 					e.printStackTrace();// error no se obtuvo el uri
+					popup(this.context.getResources().getString(R.string.label_msj_fallo_archivo));
 				}// leer el archivo			
 			}
 
@@ -429,7 +443,7 @@ public class SolicitudActivity extends Activity implements AdapterView.OnItemSel
 		// Clears the registration data and closes the earlier screens along with this one;
 		// an anonymous requester skipped the data screen.
 		if(DatosSolicitanteActivity.da != null) DatosSolicitanteActivity.da.finish();
-		RegistroActivity.re.limpiarTodo();// eliminar todos los elementos de registro
+		if(RegistroActivity.re != null) RegistroActivity.re.limpiarTodo();// eliminar todos los elementos de registro
 		this.finish();
 	}// metodo cancelar
 
@@ -488,6 +502,7 @@ public class SolicitudActivity extends Activity implements AdapterView.OnItemSel
 		private ProgressDialog pDialogo;// ventana mientras carga
 		private Integer idSolicitud;
 		private boolean envio;
+		private ArchivoWS nuevo;
 
 		@Override
 		protected void onPreExecute()	{		
@@ -540,22 +555,23 @@ public class SolicitudActivity extends Activity implements AdapterView.OnItemSel
 						obj.setExtension(tipoArchivo);	// tipo mime de archivo					
 						obj.setLargo(longitud);
 						obj.setDatos(datos);						
-						archivos.add(obj); // agregar el objeto
+						nuevo=obj; // se agrega en onPostExecute
 
 					}else if (num==10){
-						// The save call always sends archivos.get(0), so an empty placeholder with
-						// length 0 is added when nothing was attached; only the first file is ever
+						// The save call sends archivos.get(0), or an empty placeholder with
+						// length 0 when nothing was attached; only the first file is ever
 						// sent.
+						ArchivoWS vacio=null;
 						if(archivos.size()==0){
 							ArchivoWS obj=new ArchivoWS();// archivo vacio				
 							obj.setLargo(0);
-							archivos.add(obj); // agregar el objeto
+							vacio=obj; // no se agrega a la lista
 						}// verificacion de archivos vacios, para subir al WS
 
 						// The order of these arguments
 						// must match guardarSolicitud's parameter list exactly.
 						idSolicitud=cws.guardarSolicitud(solicitante.getIdentificacion(), solicitante.getTipoDoc(), solicitante.getTipoSolicitante(), solicitante.getPrimerNombre(), solicitante.getSegundoNombre(), solicitante.getPrimerApellido(), solicitante.getSegundoApellido(), solicitante.getCelular(), solicitante.getFijo(),
-								solicitante.getDireccion(), solicitante.getNombrePais(), solicitante.getNombreDepartamento(), solicitante.getNombreMunicipio(), solicitante.getBarrio(), solicitante.getEmail(), idtipoSol, idmotSol, descripcion.getText().toString(), otro.getText().toString(), archivos.get(0),"guardarSolicitudPQRS");
+								solicitante.getDireccion(), solicitante.getNombrePais(), solicitante.getNombreDepartamento(), solicitante.getNombreMunicipio(), solicitante.getBarrio(), solicitante.getEmail(), idtipoSol, idmotSol, descripcion.getText().toString(), otro.getText().toString(), vacio!=null ? vacio : archivos.get(0),"guardarSolicitudPQRS");
 
 						
 						if(idSolicitud!=null){// se registro la solicitud
@@ -597,6 +613,7 @@ public class SolicitudActivity extends Activity implements AdapterView.OnItemSel
 				if(resultado==5){
 					actualizarMotivos();
 				}else if(resultado==3){
+					archivos.add(nuevo); // agregar el objeto
 					myadapter.notifyDataSetChanged();// notificar al adapter que cambie su información		
 
 					soportes.invalidateViews(); // si ya se realizo un cambio volver a refrescarlo...
@@ -626,8 +643,8 @@ public class SolicitudActivity extends Activity implements AdapterView.OnItemSel
 						nextScreen.putExtra("ENVIO", envio);
 						startActivity(nextScreen);
 						// The earlier screens close too; an anonymous requester skipped the data screen.
-						MenuActivity.me.finish();
-						RegistroActivity.re.finish();
+						if(MenuActivity.me != null) MenuActivity.me.finish();
+						if(RegistroActivity.re != null) RegistroActivity.re.finish();
 						if(DatosSolicitanteActivity.da != null) DatosSolicitanteActivity.da.finish();
 						SolicitudActivity.this.finish();
 					}else{// no se registro
