@@ -437,6 +437,7 @@ public class SolicitudesActivity extends Activity {
 				}else if(opcion == 1){
 					// Files are fetched only if the request has none yet. Once onPostExecute
 					// stores a non-empty result on solSel, reopening the details skips the call.
+					archivosRespuesta = null;
 					if(solSel.getArchivosRespuesta() == null || solSel.getArchivosRespuesta().size() ==0){
 						archivosRespuesta = conexion.getArchivosRespuesta(Integer.parseInt(solSel.getRadicado()),"archivosRespuestaSolicitud");
 					}
@@ -607,10 +608,13 @@ public class SolicitudesActivity extends Activity {
 						}
 						// FileOutputStream replaces any existing file with the same name.
 						OutputStream out = new FileOutputStream(destino);
+						try{
 						out.write(archivosMostrar.get(position).getDatos());
 
 						   out.flush();
+						}finally{
 						   out.close();
+						}
 						   Toast.makeText(getApplicationContext(), "Descarga Completa en carpeta Download", Toast.LENGTH_LONG).show();
 					   }catch (FileNotFoundException e)   {
 						   Toast.makeText(getApplicationContext(), "Fallo la descarga en la ruta:"+Environment.getExternalStorageDirectory().getPath()+"/Download", Toast.LENGTH_LONG).show();
