@@ -15,6 +15,8 @@ import java.util.TimerTask;
 public class SplashScreenActivity extends Activity {
 
 	private static final long SPLASH_SCREEN_DELAY = 3000;//3 segundos
+
+	private Timer timer;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -42,11 +44,19 @@ public class SplashScreenActivity extends Activity {
 			}
 		};
 		
-		Timer timer = new Timer();
+		timer = new Timer();
 		
-		// Fires once, SPLASH_SCREEN_DELAY milliseconds (3000 ms) after creation, even if the user
-		// has left the screen.
+		// Fires once, SPLASH_SCREEN_DELAY milliseconds (3000 ms) after creation, unless the
+		// activity is destroyed first.
 		timer.schedule(tarea, SPLASH_SCREEN_DELAY);
 				
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
 	}
 }
