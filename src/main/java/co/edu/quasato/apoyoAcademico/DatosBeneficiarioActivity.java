@@ -218,7 +218,7 @@ public class DatosBeneficiarioActivity extends Activity {
     }
 
     private void popup(String mensaje){
-        final Dialog popDialog = new Dialog(context);
+        final Dialog popDialog = new Dialog(getParent());
         LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.popup_ok, (ViewGroup) findViewById(R.id.layout_ok));
         popDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -488,7 +488,7 @@ public class InscribirProgramaApoyoActivity extends Activity{
 				// Index 1 of datos holds the weighted average. The same index is read again in
 				// validarPrograma, so both places must change together if the service changes its
 				// order.
-				requisito.setValorEstudiante(datos.get(1).toString());
+				requisito.setValorEstudiante(datos.get(1) != null ? datos.get(1).toString() : String.valueOf(0));
 				BigDecimal valorIndicado = new BigDecimal(requisito.getValor()).round(mc);
 				BigDecimal valorEstudiante = new BigDecimal(requisito.getValorEstudiante()).round(mc);			
 				// The indicativo text must match exactly, accents included. Any value other than
