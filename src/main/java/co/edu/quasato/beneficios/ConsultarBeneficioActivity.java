@@ -251,13 +251,15 @@ public class ConsultarBeneficioActivity extends Activity {
 					Integer periodo = ws.invocarValorParametro("Periodo",
 							"valorParameto");
 					if (accion == 4) {
-						// If either parameter is missing, beneficios keeps its previous value, so
-						// onPostExecute may show the old list again.
+						// If either parameter is missing, the failure message is shown instead
+						// of the old list.
 						if (anio != null && periodo != null) {
 							beneficios = ws.invocarBeneficiosInscritos(anio,
 									periodo,
 									estudianteSesion.getCodigoEstudiante(),
 									"consultarInscritos");
+						} else {
+							accion = 2;
 						}
 					} else if (accion == 8) {
 						cancelo = ws.invocarCancelarInscripcion(anio, periodo,

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
@@ -144,7 +145,9 @@ public class DatosMasculinoActivity extends Activity implements
 
 		correo.setText(di.getCorreo());
 		int posE = posicionEstado(di.getEstadoCivil());
-		sp_estados.setSelection(posE);
+		if (posE < sp_estados.getCount()) {
+			sp_estados.setSelection(posE);
+		}
 		celular.setText(di.getCelular());
 		domicilio.setText(di.getDomicilioActual());
 		// toString() here and on lines 152 and 158 needs these numeric values to be non-null in
@@ -177,6 +180,12 @@ public class DatosMasculinoActivity extends Activity implements
 		// Dialogs here are built on getParent(), so this activity expects to run embedded inside a
 		// parent activity.
 		final Dialog popDialog = new Dialog(getParent());
+		final Integer idMunAnterior = idMunSel;
+		popDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			public void onCancel(DialogInterface dialog) {
+				idMunSel = idMunAnterior;
+			}
+		});
 		LayoutInflater li = (LayoutInflater) LayoutInflater.from(getParent());
 		final View layout = li.inflate(R.layout.busqueda_municipio, null);
 		popDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -469,12 +478,14 @@ public class DatosMasculinoActivity extends Activity implements
 						// This re-checks the flag set in guardarInscrito, so a save only runs
 						// after validarDatos passed.
 						if (validacion) {
+							operacionD = false;
+							operacionI = false;
 
 							// The personal data is saved first. The registration is attempted only
 							// if this call returns true. tipo tells the service to update ("U") or
 							// insert ("I"). new Boolean(null) yields false. A phone or amount
 							// field that does not parse as an int throws NumberFormatException,
-							// which the catch below swallows.
+							// which the catch below handles, and the save is reported as failed.
 							operacionD = cWS.actualizarOIngresarDatos(
 									correo.getText().toString(), new Boolean(
 											null), domicilio.getText()
@@ -561,7 +572,9 @@ public class DatosMasculinoActivity extends Activity implements
 				}
 			} catch (Exception e) {
 				System.out.print(e.getMessage());
-
+				if (pos == 4) {
+					pos = 2;
+				}
 			}
 			return pos;
 
@@ -826,7 +839,7 @@ public class DatosMasculinoActivity extends Activity implements
 	 *            Mensaje a desplegar en la ventana emergente
 	 */
 	private void popup(String msj) {
-		final Dialog popDialog = new Dialog(context);
+		final Dialog popDialog = new Dialog(getParent());
 		LayoutInflater li = (LayoutInflater) this
 				.getSystemService(LAYOUT_INFLATER_SERVICE);
 		final View layout = li.inflate(R.layout.popup_ok,

@@ -577,7 +577,7 @@ public class InscribirBeneficioActivity extends Activity implements AdapterView.
     }
 
     public void popup(String mensaje) {
-        final Dialog popDialog = new Dialog(context);
+        final Dialog popDialog = new Dialog(getParent());
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(LAYOUT_INFLATER_SERVICE);
         View popupView = inflater.inflate(R.layout.popup_ok,
                 (ViewGroup) findViewById(R.id.layout_ok));
