@@ -836,6 +836,7 @@ public class SolicitarCitaActivity extends Activity implements OnItemSelectedLis
 					}else if(accion == 8){
 						// Books the slot with the selections stored by the earlier steps, together
 						// with the student's program and identification data.
+						modifico = false;
 						modifico = conWS.invocarModificarCita(horaSeleccionada, fechaSelecionada, tipoDocProf, documentoProf, idEspSeleccionada, estudianteSesion.getCodigoEstudiante(), estudianteSesion.getCodigoPrograma(), estudianteSesion.getTipoIdentificacion(), estudianteSesion.getIdentificacion(),0,"asignarCita");
 						// The email reuses agendaSeleccionada from action 9, so it describes the
 						// slot shown in the confirmation dialog.

@@ -740,10 +740,8 @@ public class SolicitarCitaRemisionActivity  extends Activity  implements Adapter
 				     int entero=1;
 				      //  validar agendamientos web del dia
 				     Date actual=new Date();     
-				    // A parsed date is at midnight while the current Date holds the current time,
-				    // so this comparison is almost never equal and the web rules run on most
-				    // requests.
-				    if(format.parse(fechaSelecionada).compareTo(actual)!=0){
+				    // The web rules run whenever the parsed selected date differs from today's date.
+				    if(format.parse(fechaSelecionada).compareTo(format.parse(format.format(actual)))!=0){
 					       Integer agendamientoWeb= cws.invocarAgendaDiaOEspecialidadOTipo(fechaSelecionada, estudianteSesion.getCodigoSede(), estudianteSesion.getCodigoEstudiante(),especialidadCita.getCodigo(), 3, 1, "validarAgendaDiaOEspecialidadOTipo");
 						       
 						       if(agendamientoWeb!=null){	
