@@ -381,6 +381,7 @@ public class ModificarInscripcionActivity extends Activity implements AdapterVie
 								eliminar, nuevos, conservados, "modificarInscripcion");
 
 						if (modificar.equals("OK")) {
+							try{
 							revizarRequisitos(con);
 							isMinima = con.isMatriculaMinima(
 									estudianteSesion.getCodigoEstudiante(),
@@ -441,6 +442,9 @@ public class ModificarInscripcionActivity extends Activity implements AdapterVie
 							mensaje +=  " </body></html>";
 							m.setBody(mensaje);
 							m.send();
+							} catch (Exception e) {
+								System.out.print(e.getMessage());
+							}
 						}
 					} else if (ope == 4) {
 						// modificar solo los datos personales de la inscripcion
@@ -457,6 +461,7 @@ public class ModificarInscripcionActivity extends Activity implements AdapterVie
 								idMunSel, direccionResidencia, barrio.getText().toString(), "modificarSoloInscripcion");
 
 						if (modificar.equals("OK")) {
+							try{
 							Calendar calendar = Calendar.getInstance();
 							SimpleDateFormat sdfMsj = new SimpleDateFormat("dd/MMM/yyyy");
 							SimpleDateFormat sdfMsj2 = new SimpleDateFormat("HH:mm:ss");
@@ -546,6 +551,9 @@ public class ModificarInscripcionActivity extends Activity implements AdapterVie
 								m1.setBody(mensaje1);
 								m1.send();
 							}
+							} catch (Exception e) {
+								System.out.print(e.getMessage());
+							}
 						}
 					} else if (ope == 14) {
 						// eliminar inscripcion
@@ -565,6 +573,7 @@ public class ModificarInscripcionActivity extends Activity implements AdapterVie
 								idMunSel, direccionResidencia, barrio.getText().toString(), serviciosEsc,
 								"eliminarInscripcion");
 						if (modificar.equals("OK")) {
+							try{
 							Calendar calendar = Calendar.getInstance();
 							SimpleDateFormat sdfMsj = new SimpleDateFormat("dd/MMM/yyyy");
 							SimpleDateFormat sdfMsj2 = new SimpleDateFormat("HH:mm:ss");
@@ -589,6 +598,9 @@ public class ModificarInscripcionActivity extends Activity implements AdapterVie
 							mensaje += " </body></html>";
 							m.setBody(mensaje);
 							m.send();
+							} catch (Exception e) {
+								System.out.print(e.getMessage());
+							}
 						}
 					}
 				} else {
