@@ -155,6 +155,7 @@ public class RegistroActivity extends Activity implements AdapterView.OnItemSele
 						codigoActivo = conexion.invocarLoginFuncionario(usuario.getText().toString(), password.getText().toString(),"validarUsuario");
 						if(codigoActivo)
 						{
+							solicitante = null;
 							usuario1 = conexion.invocarDatoFuncionario(usuario.getText().toString(), "getUsuario");
 							if(usuario1 != null)
 								solicitante = conexion.invocarDatoSolicitante(usuario1.getIdentificacion(),2,"getSolicitante");

@@ -65,6 +65,13 @@ public class SolicitudActivity extends Activity implements AdapterView.OnItemSel
 			"com.android.externalstorage.documents " +"com.android.providers.downloads.documents " + "com.android.providers.media.documents";
 
 	@Override
+	protected void onDestroy() {
+		if(so == this)
+			so = null;
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_solicitud);
