@@ -19,6 +19,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -107,6 +108,16 @@ public abstract class Prueba {
 	protected Activity siguiente() throws ClassNotFoundException {
 		Intent intent = siguienteIntent();
 		return iniciar((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent);
+	}
+
+	/** Back on a splash before its delay; after the delay, the intent it still started, if any. */
+	protected Intent atrasEnElInicio(Class<? extends Activity> inicio) {
+		ActivityController<? extends Activity> c = Robolectric.buildActivity(inicio).setup();
+		c.get().onBackPressed();
+		c.pause().stop().destroy();
+		dormir(3500);
+		esperar();
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
 	/** The texts the screen shows, one per line. */

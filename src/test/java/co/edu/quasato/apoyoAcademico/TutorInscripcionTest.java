@@ -147,6 +147,10 @@ public class TutorInscripcionTest extends Prueba {
 		franja(hijo, 5, 14, 6);
 		assertEquals(sol.getString(R.string.label_msj_HOR), mensaje());
 		assertEquals(2, ad.getChildrenCount(1));
+		// Cancelar la edicion: dia y hora se pueden elegir otra vez para una franja nueva
+		lista.findViewById(R.id.btn_cancelar).performClick(); // en la fila que la lista muestra
+		assertTrue(lista.findViewById(R.id.sp_dia).isEnabled());
+		assertTrue(lista.findViewById(R.id.sp_hora).isEnabled());
 
 		sol.confirmar(null);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();

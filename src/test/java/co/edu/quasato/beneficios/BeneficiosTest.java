@@ -136,6 +136,9 @@ public class BeneficiosTest extends Prueba {
 		assertEquals("Prioridad:2", texto(fila, R.id.prioridad));
 		// Sin fechas de inscripcion abiertas ya no se cancela
 		assertEquals(View.GONE, lista.getAdapter().getView(1, null, lista).findViewById(R.id.accion).getVisibility());
+		// Tambien en la fila reciclada de una que si se cancela
+		View reciclada = lista.getAdapter().getView(1, lista.getAdapter().getView(0, null, lista), lista);
+		assertEquals(View.GONE, reciclada.findViewById(R.id.accion).getVisibility());
 
 		fila.findViewById(R.id.accion).performClick();
 		dialogo(R.id.btn_cancelar).findViewById(R.id.btn_ok).performClick();

@@ -186,6 +186,14 @@ public class CitasMedicasTest extends Prueba {
 		assertTrue(lista.getAdapter().getItem(0).toString().contains("estado=CANCELADA"));
 		assertEquals(1, servidor.correos().length);
 		assertTrue(servidor.correos()[0].getContent().toString().contains("CANCELADO"));
+
+		// Pasadas ya sus citas (un mes despues), vuelve a la pestana: la lista queda vacia
+		servidor.fijarReloj(LocalDate.now().plusMonths(1).atTime(10, 0));
+		CitasMedicasActivity c = (CitasMedicasActivity) l.getParent();
+		pestana(c, 0);
+		pestana(c, 1);
+		assertEquals(View.VISIBLE, l.findViewById(R.id.emptyListView).getVisibility());
+		assertEquals("", textos(lista));
 	}
 
 	private ConsultarRemisionesActivity remisiones(CitasMedicasActivity c) {

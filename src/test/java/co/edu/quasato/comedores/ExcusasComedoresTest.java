@@ -103,6 +103,14 @@ public class ExcusasComedoresTest extends PruebaComedores {
 		esperar();
 		assertEquals("0", dato("SELECT COUNT(*) FROM excusaComedor WHERE justificacion = 'Practica de campo'"));
 		assertFalse(textos(l).contains("Esporadica"));
+		// Se elimina la ultima que queda: la lista queda sin filas
+		shadowOf(lista).performItemClick(0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_eliminar).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+		esperar();
+		assertEquals("0", dato("SELECT COUNT(*) FROM excusaComedor"));
+		t = textos(l);
+		assertTrue(t, t.contains("No hay registros para mostrar.") && !t.contains("Permanente"));
 	}
 
 	@Test

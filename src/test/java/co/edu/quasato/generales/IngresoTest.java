@@ -3,6 +3,7 @@ package co.edu.quasato.generales;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +61,11 @@ public class IngresoTest extends Prueba {
 		assertTrue(login instanceof LoginActivity);
 		assertNotNull(login.findViewById(R.id.codigo));
 		assertTrue(textos(login).contains("Ingresar"));
+	}
+
+	@Test
+	public void atrasEnElInicioNoAbreElFormulario() throws Exception {
+		assertNull(atrasEnElInicio(SplashScreenActivity.class));
 	}
 
 	@Test

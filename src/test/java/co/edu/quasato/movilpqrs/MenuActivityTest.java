@@ -2,6 +2,7 @@ package co.edu.quasato.movilpqrs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -24,6 +25,11 @@ public class MenuActivityTest extends PruebaPqrs {
 		assertTrue(menu.findViewById(R.id.btnNormatividad).isEnabled());
 		assertTrue(menu.findViewById(R.id.btnRegistro).isEnabled());
 		assertFalse(menu.findViewById(R.id.btnConsultar).isEnabled());
+	}
+
+	@Test
+	public void atrasEnElInicioNoAbreElMenu() throws Exception {
+		assertNull(atrasEnElInicio(SplashScreenActivity.class));
 	}
 
 	@Test

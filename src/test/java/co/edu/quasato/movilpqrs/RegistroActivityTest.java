@@ -14,6 +14,7 @@ import android.telephony.SmsManager;
 import android.webkit.MimeTypeMap;
 import android.widget.ListView;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.sql.ResultSet;
@@ -130,11 +131,25 @@ public class RegistroActivityTest extends PruebaPqrs {
 		elegir(s, R.id.sp_tipo, "SUGERENCIA");
 		elegir(s, R.id.sp_motivo, "SERVICIOS");
 		escribir(s, R.id.descripcion, "Mas bancas en el parque");
+		// el selector de documentos devuelve un content Uri, no la ruta de un archivo
+		Uri uri = Uri.parse("content://com.android.externalstorage.documents/document/primary%3ADownload%2Fbancas.pdf");
+		byte[] bytes = "%PDF-1.4 bancas".getBytes();
+		shadowOf(s.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(bytes));
+		s.archivos(null);
+		Dialog archivos = dialogo();
+		archivos.findViewById(R.id.btn_agregar).performClick();
+		shadowOf(s).receiveResult(shadowOf(s).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(uri));
+		archivos.findViewById(R.id.btn_subir).performClick();
+		esperar();
+		archivos.findViewById(R.id.btn_cerrar).performClick();
 		s.guardar(null);
 		esperar();
 		Activity c = siguiente();
 		assertEquals("ANONIMO2", texto(c, R.id.numeroI));
 		assertEquals("alguien@correo.com", consulta("SELECT correoElectronico FROM solicitante WHERE idSolicitante = 'ANONIMO2'").getString(1));
+		ResultSet rs = consulta("SELECT a.* FROM archivoSolicitud a JOIN solicitudPqrs p ON p.idSolicitud = a.idSolicitud WHERE p.idSolicitante = 'ANONIMO2'");
+		assertEquals("bancas.pdf", rs.getString("nombreArchivo"));
+		assertArrayEquals(bytes, Base64.getDecoder().decode(rs.getString("datos")));
 		assertEquals(1, servidor.correos().length);
 		assertEquals(null, shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
 	}
