@@ -32,6 +32,7 @@ import android.widget.TextView;
 import co.edu.quasato.R;
 import co.edu.quasato.clasesWS.AnoSemestreAcademicoWS;
 import co.edu.quasato.clasesWS.CodigosUbicacionWS;
+import co.edu.quasato.clasesWS.ConstantesVista;
 import co.edu.quasato.clasesWS.EstudianteUisWs;
 import co.edu.quasato.clasesWS.PeriodoComedoresWS;
 import co.edu.quasato.clasesWS.ServiciosComedoresWS;
@@ -181,7 +182,7 @@ public class MenuComedoresActivity extends Activity {
 	 */
 	public void validarProgramacion(View view){
 		if (estudianteSesion!=null) {
-			new consultas().execute(600);
+			new consultas().execute(ConstantesVista.MENU_PROGRAMACION);
 		} else {
 			popup("Fallo la validación");
 		}	
@@ -189,7 +190,7 @@ public class MenuComedoresActivity extends Activity {
 	
 	public void validarInscripcion(View view){
 		if (estudianteSesion!=null) {
-			new consultas().execute(700);
+			new consultas().execute(ConstantesVista.MENU_INSCRIPCION);
 		} else {
 			popup("Fallo la validación");
 		}	
@@ -197,7 +198,7 @@ public class MenuComedoresActivity extends Activity {
 	
 	public void validarExcusas(View view){
 		if (estudianteSesion!=null) {
-			new consultas().execute(800);
+			new consultas().execute(ConstantesVista.MENU_EXCUSAS);
 		} else {
 			popup("Fallo la validación");
 		}	
@@ -205,7 +206,7 @@ public class MenuComedoresActivity extends Activity {
 	
 	public void validarRequisitos(View view){
 		if (estudianteSesion!=null) {
-			new consultas().execute(900);
+			new consultas().execute(ConstantesVista.MENU_REQUISITOS);
 		} else {
 			popup("Fallo la validación");
 		}	
@@ -285,9 +286,9 @@ public class MenuComedoresActivity extends Activity {
 				
 				// Programming needs nothing beyond the shared data, so code 600 returns right
 				// away.
-				if (codigo==600) {
+				if (codigo==ConstantesVista.MENU_PROGRAMACION) {
 					return codigo;
-				}else if  (codigo==700) {
+				}else if  (codigo==ConstantesVista.MENU_INSCRIPCION) {
 					isInscripcion=consultaWS.isInscripcion(12, estudianteSesion.getCodigoEstudiante(), 
 							anoSemestre.getAno(), anoSemestre.getPeriodo(), "isInscripcion");
 					isFecha=consultaWS.isFechaInscripcion(anoSemestre.getFechaInicioInscripciones(), anoSemestre.getFechaFinInscripciones(), "validarFechas");
@@ -301,7 +302,7 @@ public class MenuComedoresActivity extends Activity {
 					if (!isFecha) {
 						isAntesPeriodo=consultaWS.isFechaInscripcion(anoSemestre.getFechaInicioInscripciones(), "fechaActual", "validarFechaAntesPeriodo");
 					}
-				} else if (codigo==800) {
+				} else if (codigo==ConstantesVista.MENU_EXCUSAS) {
 					//los servicios habilitados solo se consultan si hay inscripcion y el semestre no ha terminado
 					isInscripcion=consultaWS.isInscripcion(12, estudianteSesion.getCodigoEstudiante(), 
 							anoSemestre.getAno(), anoSemestre.getPeriodo(), "isInscripcion");
@@ -317,7 +318,7 @@ public class MenuComedoresActivity extends Activity {
 								estudianteSesion.getCodigoEstudiante(), tipoUsuario.getCodigoTipoDocumento(), 
 								"consultaServiciosHabilitados");
 					}
-				} else if (codigo==900) {
+				} else if (codigo==ConstantesVista.MENU_REQUISITOS) {
 					// Requirements uses the same date logic as code 700 without the inscription
 					// and location lookups.
 					isFecha=consultaWS.isFechaInscripcion(anoSemestre.getFechaInicioInscripciones(), anoSemestre.getFechaFinInscripciones(), "validarFechas");
@@ -344,7 +345,7 @@ public class MenuComedoresActivity extends Activity {
 				popup(context.getResources().getString(R.string.label_msj_fallo_cox));
 				return;
 			}
-			if(result==600){
+			if(result==ConstantesVista.MENU_PROGRAMACION){
 				Intent i = new Intent(context, ProgramacionComedoresActivity.class);
 				i.putExtra("PERIODO", periodo);
 				i.putExtra("IsINSCRITO", isInscrito);
@@ -357,7 +358,7 @@ public class MenuComedoresActivity extends Activity {
 					i.putParcelableArrayListExtra("SERVICIOS", servicios);
 				}
 				startActivity(i);
-			} else if (result==700) {
+			} else if (result==ConstantesVista.MENU_INSCRIPCION) {
 				if(result.equals(1) || result.equals(2)){
 					popup(context.getResources().getString(R.string.label_msj_fallo_cox));
 				} else {
@@ -380,7 +381,7 @@ public class MenuComedoresActivity extends Activity {
 					i.putParcelableArrayListExtra("SUFIJOS", sufijos);
 					startActivity(i);
 				}
-			} else if(result==800) {
+			} else if(result==ConstantesVista.MENU_EXCUSAS) {
 				if(result.equals(1) || result.equals(2)){
 					popup(context.getResources().getString(R.string.label_msj_fallo_cox));
 				} else {
@@ -403,7 +404,7 @@ public class MenuComedoresActivity extends Activity {
 					startActivity(i);
 				}
 				
-			}else if(result==900) {
+			}else if(result==ConstantesVista.MENU_REQUISITOS) {
 				if(result.equals(1) || result.equals(2)){
 					popup(context.getResources().getString(R.string.label_msj_fallo_cox));
 				} else {

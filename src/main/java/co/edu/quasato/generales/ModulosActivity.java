@@ -37,6 +37,7 @@ import co.edu.quasato.clasesWS.AnoSemestreAcademicoWS;
 import co.edu.quasato.clasesWS.BeneficioRevalidacionWS;
 import co.edu.quasato.clasesWS.BeneficioWS;
 import co.edu.quasato.clasesWS.CodigosUbicacionWS;
+import co.edu.quasato.clasesWS.ConstantesVista;
 import co.edu.quasato.clasesWS.EspecialidadWS;
 import co.edu.quasato.clasesWS.EstudianteUisWs;
 import co.edu.quasato.clasesWS.InscripcionComedoresWS;
@@ -190,8 +191,8 @@ public class ModulosActivity extends AppCompatActivity{
                 popDialog.dismiss();
                 // rol must be set before execute(), because doInBackground reads it to choose the
                 // service method and the target screen.
-                rol = 402;
-                new validacionesWS().execute(400);
+                rol = ConstantesVista.ROL_TUTOR;
+                new validacionesWS().execute(ConstantesVista.MODULO_APOYO);
             }
         });
 
@@ -200,8 +201,8 @@ public class ModulosActivity extends AppCompatActivity{
             @Override
             public void onClick(View v) {
                 popDialog.dismiss();
-                rol = 401;
-                new validacionesWS().execute(400);
+                rol = ConstantesVista.ROL_BENEFICIARIO;
+                new validacionesWS().execute(ConstantesVista.MODULO_APOYO);
             }
         });
 
@@ -298,7 +299,7 @@ public class ModulosActivity extends AppCompatActivity{
      */
     public void validarEstudianteCitas(View v){
         if(estudianteSesion != null ){
-            new validacionesWS().execute(100);
+            new validacionesWS().execute(ConstantesVista.MODULO_CITAS);
         }else{
             popup("Fallo la validación");
         }
@@ -306,7 +307,7 @@ public class ModulosActivity extends AppCompatActivity{
 
     public void validarEstudianteBeneficio(View v){
         if(estudianteSesion != null ){
-            new validacionesWS().execute(200);
+            new validacionesWS().execute(ConstantesVista.MODULO_BENEFICIOS);
         }else{
             popup("Fallo la validación");
         }
@@ -329,7 +330,7 @@ public class ModulosActivity extends AppCompatActivity{
      */
     public void validarEstudianteComedores(View v){
         if(estudianteSesion != null ){
-            new validacionesWS().execute(500);
+            new validacionesWS().execute(ConstantesVista.MODULO_COMEDORES);
         }else{
             popup("Fallo la validación");
         }
@@ -448,7 +449,7 @@ public class ModulosActivity extends AppCompatActivity{
             if(!isNetworkAvailable()){
                 result = 1;
             }else{
-                if(modulo == 100){
+                if(modulo == ConstantesVista.MODULO_CITAS){
                     result = validarEstudiante();
                     // Specialties are loaded only when the common checks returned 4; a 3 goes
                     // straight to the appointments screen without them.
@@ -479,7 +480,7 @@ public class ModulosActivity extends AppCompatActivity{
                             result = 2;
                         }
                     }
-                }else if(modulo ==  200){
+                }else if(modulo ==  ConstantesVista.MODULO_BENEFICIOS){
                     try{
 
                         //Servicio para cargar los Beneficios
@@ -634,14 +635,14 @@ public class ModulosActivity extends AppCompatActivity{
                         e.printStackTrace();
                         result = 2;
                     }
-                }else if(modulo ==  400){
+                }else if(modulo ==  ConstantesVista.MODULO_APOYO){
                     try{
                         programas = new ArrayList<>();
                         ArrayList<ProgramaApoyoWS> listaPrograma;
                         // Role 401 uses consultarParametros and every other rol uses
                         // consultarParametrosTutor; the same sede, rol and student code are sent
                         // either way.
-                        if(rol == 401) {
+                        if(rol == ConstantesVista.ROL_BENEFICIARIO) {
                             listaPrograma = cws.invocarProgramasApoyo(estudianteSesion.getCodigoSede(), rol, estudianteSesion.getCodigoEstudiante(), "consultarParametros");
                         }else{
                             listaPrograma = cws.invocarProgramasApoyo(estudianteSesion.getCodigoSede(), rol, estudianteSesion.getCodigoEstudiante(), "consultarParametrosTutor");
@@ -655,7 +656,7 @@ public class ModulosActivity extends AppCompatActivity{
                         result = 2;
                     }
 
-                }else if(modulo == 500){
+                }else if(modulo == ConstantesVista.MODULO_COMEDORES){
                     try{
                         // Reset first, so it stays false when the year or user-type lookup returns
                         // null.
@@ -690,7 +691,7 @@ public class ModulosActivity extends AppCompatActivity{
             pDialogo.dismiss();
             // modulo was set by doInBackground of this task; each branch checks the result code
             // against the list above the class.
-            if (modulo == 100) {
+            if (modulo == ConstantesVista.MODULO_CITAS) {
                 if (resultado.equals(4)) {
                     Intent i = new Intent(context, CitasMedicasActivity.class);
                     i.putExtra("VALIDACION", resultado);
@@ -712,7 +713,7 @@ public class ModulosActivity extends AppCompatActivity{
                     popup("Fallo la validación");
                 }
             } else
-            if(modulo == 200){
+            if(modulo == ConstantesVista.MODULO_BENEFICIOS){
                 if(resultado.equals(4)){
                     Intent i = new Intent(context, BeneficiosActivity.class);
                     i.putExtra("ESTUDIANTE", estudianteSesion);
@@ -721,16 +722,16 @@ public class ModulosActivity extends AppCompatActivity{
                 }else if(resultado.equals(1) || resultado.equals(2)){
                     popup(context.getResources().getString(R.string.label_msj_fallo_cox));
                 }
-            }else if(modulo == 400){
+            }else if(modulo == ConstantesVista.MODULO_APOYO){
                 if(resultado.equals(4)){
                    // The role chosen in popupRol picks the screen; both receive the same student
                    // and program list.
-                   if(rol==401){
+                   if(rol==ConstantesVista.ROL_BENEFICIARIO){
                        Intent i = new Intent(context, ApoyoAcademicoActivity.class);
                        i.putExtra("ESTUDIANTE", estudianteSesion);
                        i.putParcelableArrayListExtra("PROGRAMAS", programas);
                        startActivity(i);
-                   }else if(rol==402){
+                   }else if(rol==ConstantesVista.ROL_TUTOR){
                        Intent i = new Intent(context, ApoyoAcademicoTutorActivity.class);
                        i.putExtra("ESTUDIANTE", estudianteSesion);
                        i.putParcelableArrayListExtra("PROGRAMAS", programas);
@@ -741,7 +742,7 @@ public class ModulosActivity extends AppCompatActivity{
                     popup(context.getResources().getString(R.string.label_msj_fallo_cox));
                 }
             }
-            else if(modulo == 500){
+            else if(modulo == ConstantesVista.MODULO_COMEDORES){
                 // Comedores passes the enrolment flag and the student; the year and user type
                 // found in the background stay in the task.
                 if(resultado.equals(4)){
