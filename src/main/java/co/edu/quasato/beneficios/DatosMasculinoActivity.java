@@ -186,7 +186,7 @@ public class DatosMasculinoActivity extends Activity implements
 				idMunSel = idMunAnterior;
 			}
 		});
-		LayoutInflater li = (LayoutInflater) LayoutInflater.from(getParent());
+		LayoutInflater li = LayoutInflater.from(getParent());
 		final View layout = li.inflate(R.layout.busqueda_municipio, null);
 		popDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		popDialog.setContentView(layout);

@@ -327,7 +327,7 @@ public class RegistroActivity extends Activity implements AdapterView.OnItemSele
 	        else if(result.intValue() == 5)
 	        {
 	        	solicitante = new EstudianteUisWs();
-	        	String ident = new String(ConstantesVista.DOCUMENTO_ANONIMO.toString());
+	        	String ident = ConstantesVista.DOCUMENTO_ANONIMO;
 	        	// cantidadAnonimo is unboxed here; it is set only when type 5 ran without an
 	        	// exception, which is also the only way to reach this branch.
 	        	if(cantidadAnonimo.intValue() == 0)
