@@ -27,7 +27,7 @@ public class ConsultarActivity extends Activity {
 	/**
 	 * Operation code passed to the task; doInBackground returns it as the success result.
 	 */
-	private static final int OPERACION_10 = 10;
+	private static final int CONSULTAR_SOLICITUDES = 10;
 	/**
 	 * Result code for an exception in the background call, kept apart from 0 (no network).
 	 */
@@ -72,7 +72,7 @@ public class ConsultarActivity extends Activity {
 			mensaje.setText(context.getResources().getString(R.string.label_msj_validar_identificacion));
 		}
 		if(validar)
-			new ConsultasWS().execute(OPERACION_10);
+			new ConsultasWS().execute(CONSULTAR_SOLICITUDES);
 	}
 
 
@@ -101,9 +101,9 @@ public class ConsultarActivity extends Activity {
 			ConexionWS cnx = new ConexionWS();
 			try{
 				if(isNetworkAvailable()){
-					if(tipo==OPERACION_10){
+					if(tipo==CONSULTAR_SOLICITUDES){
 						// The list is fetched only when the receipt number and document validate;
-						// otherwise solicitudes stays null yet exito still becomes OPERACION_10,
+						// otherwise solicitudes stays null yet exito still becomes CONSULTAR_SOLICITUDES,
 						// so the list screen opens with a null extra.
 						if(cnx.validarSolicitud(documento.getText().toString(),radicado.getText().toString(),"consultarSolicitudesSolicitante")){
 							solicitudes = cnx.invocarSolicitudes(documento.getText().toString(), "", "consultarSolicitudesSolicitante");
@@ -128,7 +128,7 @@ public class ConsultarActivity extends Activity {
 			if(exito==0 || exito == FALLO_ENVIO){
 				popup(context.getResources().getString(R.string.label_msj_fallo_cox)); 
 			}
-			else if(exito==OPERACION_10){
+			else if(exito==CONSULTAR_SOLICITUDES){
 				Intent i = new Intent(context, SolicitudesActivity.class);
 				i.putExtra("SOLICITUDES", solicitudes);
 				startActivity(i);
