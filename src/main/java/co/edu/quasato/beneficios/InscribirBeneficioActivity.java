@@ -207,25 +207,21 @@ public class InscribirBeneficioActivity extends Activity implements AdapterView.
                                     // collected separately in requisitosNoCumplidos.
                                     transaccionExitosa = true;
                                     List<RequisitoExigidoWS> listRequisitos = ws.invocarRequesitosExig(benfSel.getCodigoBenf(), "consultaRequisitosExig");
-                                    // A null list is the service's empty answer: the benefit has
-                                    // no requirements, so requisitosNoCumplidos is rebuilt empty.
+                                    // A fresh list on every run, so requirements from an
+                                    // earlier benefit never carry over. A null list is the
+                                    // service's empty answer: the benefit has no requirements.
+                                    requisitosNoCumplidos = new ArrayList<RequisitoExigidoWS>();
                                     if (listRequisitos != null) {
                                         datos = ws.invocarDatosAcademicoEst(estudianteSesion.getCodigoEstudiante(), estudianteSesion.getCodigoPrograma(), "consultarDatosAcademicoEst");
-                                        // A fresh list on every run, so requirements from an
-                                        // earlier benefit never carry over.
-                                        requisitosNoCumplidos = new ArrayList<RequisitoExigidoWS>();
 
                                         for (RequisitoExigidoWS r : listRequisitos) {
                                             consultarInformacionRequisito(r, ws);
                                         }
-                                        // The applicant's personal data is loaded after the
-                                        // requirement loop and is passed on to whichever screen
-                                        // opens next.
-                                        consultarDatosEst(ws);
-                                    } else {
-                                        requisitosNoCumplidos = new ArrayList<RequisitoExigidoWS>();
-                                        consultarDatosEst(ws);
                                     }
+                                    // The applicant's personal data is loaded after the
+                                    // requirement loop and is passed on to whichever screen
+                                    // opens next.
+                                    consultarDatosEst(ws);
                                 }else{
                                     msjValidacion = String.format(context.getResources().getString(R.string.label_msj_existe_prioridad));
                                     transaccionExitosa = false;

@@ -149,11 +149,9 @@ public class RegistroBeneficioActivity extends ActivityGroup {
 
 	public void okRegistro(String mensaje) {
 		if (history.size() > 0) {
-			int i = 0;
 			// The loop removes entries from the end until only the first view is left.
 			while (history.size() > 1) {
 				history.remove(history.size() - 1);
-				i++;
 			}
 
 			Intent intent = new Intent("LANZAR_MSJ");
