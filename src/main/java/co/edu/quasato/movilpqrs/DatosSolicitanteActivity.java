@@ -413,7 +413,7 @@ public class DatosSolicitanteActivity extends Activity implements AdapterView.On
     private class ConsultasWS extends AsyncTask<Integer, Void, Integer> {
         private ProgressDialog pDialogo;
         private ArrayList<CodigosWS> tipos;
-        private ArrayList<CodigosWS> filas, destino;
+        private ArrayList<CodigosWS> filas;
         private ArrayAdapter<CodigosWS> adaptadorDestino;
 
         @Override
@@ -443,7 +443,6 @@ public class DatosSolicitanteActivity extends Activity implements AdapterView.On
                             // Appended after the placeholder on the UI thread, so the placeholder
                             // stays at index 0.
                             filas = res;
-                            destino = departamentos;
                             adaptadorDestino = adapterDe;
                         }
                     } else if (opc == 12) {
@@ -451,7 +450,6 @@ public class DatosSolicitanteActivity extends Activity implements AdapterView.On
                                 "consultarMunicipios");
                         if (res != null) {
                             filas = res;
-                            destino = municipios;
                             adaptadorDestino = adapterM;
                         }
                     } else if (opc == 10) {
@@ -486,8 +484,7 @@ public class DatosSolicitanteActivity extends Activity implements AdapterView.On
             // Options 11 and 12 succeed silently here; only 10 moves on to SolicitudActivity.
             if (opcUI != 0 && opcUI != 1000) {
                 if (filas != null) {
-                    destino.addAll(filas);
-                    adaptadorDestino.notifyDataSetChanged();
+                    adaptadorDestino.addAll(filas);
                 }
                 if (opcUI == 10) {
                     // Edited names are copied back only for tipo 3, matching the fields that tipo

@@ -31,12 +31,8 @@ import co.edu.quasato.clasesWS.CodigosWS;
 import co.edu.quasato.clasesWS.ConexionWS;
 import co.edu.quasato.clasesWS.EstudianteUisWs;
 
-import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -402,28 +398,6 @@ public class SolicitudActivity extends Activity implements AdapterView.OnItemSel
 		} 
 	}// on activity result
 	
-
-	//F. para leer un archivo en bytes[]
-	private byte[] getDataFromFile(File  f){
-		// The array is sized from the file length before opening it; on FileNotFoundException or
-		// IOException an all-zero array of that size is returned, never null.
-		int longitud = (int) f.length();		
-		byte data[] = new byte[longitud];	
-		try{					
-			BufferedInputStream buf = new BufferedInputStream(new FileInputStream(f));
-			// A single read call is made and its return value is ignored; if fewer bytes arrive,
-			// the tail of the array stays zero and is still returned.
-			buf.read(data,0,data.length);
-			buf.close();
-			
-		}catch(FileNotFoundException e){
-			e.printStackTrace();
-		}catch(IOException e){
-			e.printStackTrace();
-		}
-		
-		return data; // bytes de archivos
-	}// lectura del archivo
 
 	private static byte[] streamToBytes(InputStream is) {
 		
