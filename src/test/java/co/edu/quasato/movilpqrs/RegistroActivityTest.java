@@ -23,7 +23,6 @@ import java.util.Base64;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSmsManager;
 
 import co.edu.quasato.clasesWS.EstudianteUisWs;
@@ -42,6 +41,15 @@ public class RegistroActivityTest extends PruebaPqrs {
 		esperar();
 		Intent i = shadowOf(r.getApplication()).peekNextStartedActivity();
 		return i == null ? null : siguiente();
+	}
+
+	/** Opens the attachments dialog and returns {@code uri} from the file picker. */
+	private Dialog elegirArchivo(SolicitudActivity s, Uri uri) {
+		s.archivos(null);
+		Dialog archivos = dialogo();
+		archivos.findViewById(R.id.btn_agregar).performClick();
+		shadowOf(s).receiveResult(shadowOf(s).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(uri));
+		return archivos;
 	}
 
 	@Test
@@ -74,11 +82,7 @@ public class RegistroActivityTest extends PruebaPqrs {
 		byte[] bytes = "%PDF-1.4 notas".getBytes();
 		Files.write(pdf.toPath(), bytes);
 		shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("pdf", "application/pdf");
-		s.archivos(null);
-		Dialog archivos = dialogo();
-		archivos.findViewById(R.id.btn_agregar).performClick();
-		ShadowActivity.IntentForResult pedido = shadowOf(s).getNextStartedActivityForResult();
-		shadowOf(s).receiveResult(pedido.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pdf)));
+		Dialog archivos = elegirArchivo(s, Uri.fromFile(pdf));
 		escribirEn(archivos, R.id.descripcion_archivo, "Recibo");
 		archivos.findViewById(R.id.btn_subir).performClick();
 		esperar();
@@ -135,10 +139,7 @@ public class RegistroActivityTest extends PruebaPqrs {
 		Uri uri = Uri.parse("content://com.android.externalstorage.documents/document/primary%3ADownload%2Fbancas.pdf");
 		byte[] bytes = "%PDF-1.4 bancas".getBytes();
 		shadowOf(s.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(bytes));
-		s.archivos(null);
-		Dialog archivos = dialogo();
-		archivos.findViewById(R.id.btn_agregar).performClick();
-		shadowOf(s).receiveResult(shadowOf(s).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(uri));
+		Dialog archivos = elegirArchivo(s, uri);
 		archivos.findViewById(R.id.btn_subir).performClick();
 		esperar();
 		archivos.findViewById(R.id.btn_cerrar).performClick();
