@@ -1490,6 +1490,9 @@ public class ModificarInscripcionActivity extends Activity implements AdapterVie
 					if (!(valorEstudianteD <= maximo && valorEstudianteD >= minimo))
 						return false;
 				}
+			} else if (criterio.getTipoDatoRetornado().equals("booleano")) {
+				if (!((Boolean) valorEstudiante && Boolean.parseBoolean(String.valueOf(valorMinimo))))
+					return false;
 			} else if (!criterio.getTipoDatoRetornado().equals("alfabetico")
 					|| !valorEstudiante.toString().toUpperCase().equals(valorMinimo.toString().toUpperCase()))
 				return false;

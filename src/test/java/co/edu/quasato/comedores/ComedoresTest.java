@@ -110,6 +110,10 @@ public class ComedoresTest extends PruebaComedores {
 
 	@Test
 	public void modificarServicios() throws Exception {
+		// Un requisito booleano del desayuno que el estudiante cumple
+		servidor.conexion().createStatement().execute("INSERT INTO criterioComedor VALUES (4, 'Matrícula vigente', 'academic', "
+				+ "'SELECT promedio > 0 FROM promedioEstudiante WHERE codigoEstudiante = :documento', 'booleano')");
+		servidor.conexion().createStatement().execute("INSERT INTO requisitoComedor VALUES (1, 1, 4, 'true', NULL, 1)");
 		ModificarInscripcionActivity m = (ModificarInscripcionActivity) hija(abrir(2150003, 700));
 		assertTrue(((CheckBox) m.findViewById(R.id.almuerzo)).isChecked());
 		((CheckBox) m.findViewById(R.id.desayuno)).setChecked(true);
@@ -117,7 +121,7 @@ public class ComedoresTest extends PruebaComedores {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
 		esperar();
 		String t = textos(hija(TipoInscripcionActivity.group));
-		assertTrue(t, t.contains("Desayuno, Almuerzo"));
+		assertTrue(t, t.contains("Desayuno, Almuerzo") && !t.contains("Matrícula vigente"));
 		assertEquals("1,2", dato("SELECT LISTAGG(servicio, ',') WITHIN GROUP (ORDER BY servicio) FROM servicioSolicitado WHERE documento = 2150003"));
 		assertEquals(1, servidor.correos().length);
 	}
