@@ -338,6 +338,8 @@ public class MenuComedoresActivity extends Activity {
 
 		@Override
 		protected void onPostExecute(Integer result) {
+			// onStop finished the screen while the task ran: its dialog is gone and nothing opens
+			if (isFinishing()) return;
 			pDialogo.dismiss();
 			//1: sin conexion, 2: fallo la consulta
 			if(result.equals(1) || result.equals(2)){

@@ -1,6 +1,7 @@
 package co.edu.quasato.comedores;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +19,10 @@ import java.time.LocalDateTime;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import co.edu.quasato.R;
@@ -32,6 +36,12 @@ public class ComedoresTest extends PruebaComedores {
 		Activity p = abrir(2150001, 600);
 		String t = textos(p);
 		assertTrue(t, t.contains("Almuerzo") && t.contains("$ 240.000") || t.contains("$ 240,000"));
+		// Inicio mientras consulta: el menu termina en onStop y la consulta ya no abre pantalla
+		ActivityController<MenuComedoresActivity> menu = Robolectric.buildActivity(MenuComedoresActivity.class, p.getIntent()).setup();
+		menu.get().validarProgramacion(null);
+		menu.pause().stop().destroy();
+		esperar();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	/** Llena el formulario de inscripcion: contacto, departamento, municipio y direccion */
