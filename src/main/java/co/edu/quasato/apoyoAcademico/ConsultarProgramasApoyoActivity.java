@@ -13,6 +13,7 @@ import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -87,7 +88,11 @@ public class ConsultarProgramasApoyoActivity extends Activity implements
 		// Loading the groups waits for the "LANZAR_HILO_CONSULTA" broadcast, which starts
 		// operation 4; the receiver is registered here and unregistered in onDestroy.
 		IntentFilter filter = new IntentFilter("LANZAR_HILO_CONSULTA");
-		registerReceiver(LanzarMiHiloReceiver, filter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(LanzarMiHiloReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(LanzarMiHiloReceiver, filter);
+		}
 		listaGrupos = (ListView) findViewById(R.id.list);
 	}
 

@@ -12,6 +12,7 @@ import android.content.SharedPreferences.Editor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -78,7 +79,11 @@ public class ConsultarProgramasTutorActivity extends Activity {
 		IntentFilter filter = new IntentFilter("LANZAR_HILO_PROGRAMAS");
 		// Registered here and unregistered in onDestroy; the two must stay paired, or the receiver
 		// leaks or unregistering throws.
-		registerReceiver(LanzarMiHiloReceiver, filter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(LanzarMiHiloReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(LanzarMiHiloReceiver, filter);
+		}
 		
 		listaProgramas = (ListView) findViewById(R.id.list);
 		

@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -77,7 +78,11 @@ public class ConsultarBeneficioActivity extends Activity {
 		// Registered here and unregistered in onDestroy, so the receiver lives exactly as long as
 		// this activity.
 		IntentFilter filter = new IntentFilter("LANZAR_HILO");
-		registerReceiver(LanzarMiHiloReceiver, filter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(LanzarMiHiloReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(LanzarMiHiloReceiver, filter);
+		}
 		listaBeneficios = (ListView) findViewById(R.id.list);
 	}
 

@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -90,7 +91,11 @@ public class InscribirBeneficioActivity extends Activity implements AdapterView.
         // The receiver lets another screen report the result of an enrolment back here; it is
         // unregistered in onDestroy.
         IntentFilter intentFilter = new IntentFilter("LANZAR_MSJ");
-        registerReceiver(LanzarMiHilo, intentFilter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(LanzarMiHilo, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(LanzarMiHilo, intentFilter);
+        }
     }
 
     BroadcastReceiver LanzarMiHilo = new BroadcastReceiver() {

@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -87,7 +88,11 @@ public class ConsultarCitasActivity extends Activity {
 		IntentFilter filter = new IntentFilter("LANZAR_HILO_DESDE_ACTIVITY");
 		// The receiver is registered here and unregistered in onDestroy, so the two calls must
 		// stay paired to avoid a leaked receiver.
-		registerReceiver(LanzarMiHiloReceiver, filter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(LanzarMiHiloReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(LanzarMiHiloReceiver, filter);
+		}
 
 		listaCitas = (ListView) findViewById(R.id.list);
 

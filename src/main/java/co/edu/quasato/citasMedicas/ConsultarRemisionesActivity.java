@@ -11,6 +11,7 @@ import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -66,7 +67,11 @@ public class ConsultarRemisionesActivity extends Activity {
 				+ estudianteSesion.getNombreCompleto());
 		// This is the only trigger that loads the list. The group sends this action from back(1).
 		IntentFilter filter = new IntentFilter("LANZAR_HILO_DESDE_REMISIONES");
-		registerReceiver(LanzarMiHiloReceiver, filter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(LanzarMiHiloReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(LanzarMiHiloReceiver, filter);
+		}
 		listaRemisiones = (ListView) findViewById(R.id.list);
 
 	}

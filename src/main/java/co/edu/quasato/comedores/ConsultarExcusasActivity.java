@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -73,7 +74,11 @@ public class ConsultarExcusasActivity extends Activity {
 		// Registered here and unregistered in onDestroy, so each broadcast triggers exactly one
 		// query while this activity is alive.
 		IntentFilter filter = new IntentFilter("LANZAR_HILO_EXCUSAS");
-		registerReceiver(LanzarMiHiloReceiver,filter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(LanzarMiHiloReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(LanzarMiHiloReceiver, filter);
+		}
 
 		listaExcusas = (ListView) findViewById(R.id.list);
 		listaExcusas.setOnItemClickListener(new AdapterView.OnItemClickListener(){
