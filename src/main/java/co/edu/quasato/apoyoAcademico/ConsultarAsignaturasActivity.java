@@ -258,6 +258,8 @@ public class ConsultarAsignaturasActivity extends Activity {
 
 		@Override
 		protected void onPostExecute(Integer result) {
+			// The module finished on stop while the task ran: its window is gone
+			if (isFinishing()) return;
 			pDialog.dismiss();
 			// 4 indica que se hizo la consulta al servicio
 			if (result == 4) {

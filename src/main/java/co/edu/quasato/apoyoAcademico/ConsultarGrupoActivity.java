@@ -1115,6 +1115,8 @@ public class ConsultarGrupoActivity extends Activity {
 		
 		@Override
 		protected void onPostExecute(Integer result){
+			// The module finished on stop while the task ran: its window is gone
+			if (isFinishing()) return;
 			pDialogo.dismiss();
 			if (result ==1||result==2){
 				restaurarHorario();

@@ -321,6 +321,8 @@ public class ConsultarGrupoAsignaturaActivity extends Activity{
 		 *  It is executed in UI thread, so can change UI*/
 	    @Override
 	    protected void onPostExecute(Integer result){
+	    	// The module finished on stop while the task ran: its window is gone
+	    	if (isFinishing()) return;
 	    	// Codes other than 1, 2 and 4 only dismiss the progress dialog and show nothing.
 	    	pDialog.dismiss();
 	    	//SI SE REALIZO LA OPERACION CORRECTAMENTE Y EXISTE CONEXION A INC. A DONDE SE DEBE REDIRECCIONAR.

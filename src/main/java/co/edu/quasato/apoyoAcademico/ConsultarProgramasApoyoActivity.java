@@ -934,6 +934,8 @@ public class ConsultarProgramasApoyoActivity extends Activity implements
 
 		@Override
 		protected void onPostExecute(Integer op) {
+			// The module finished on stop while the task ran: its window is gone
+			if (isFinishing()) return;
 			pDialog.dismiss();
 			if (op == 4) {
 				// A null or empty result clears the list and shows the empty view instead of the

@@ -324,6 +324,8 @@ public class ConsultarProgramasTutorActivity extends Activity {
 		 *  It is executed in UI thread, so can change UI*/
 	    @Override
 	    protected void onPostExecute(Integer result){
+	    	// The module finished on stop while the task ran: its window is gone
+	    	if (isFinishing()) return;
 	    	pDialog.dismiss();
 	    	//SI SE REALIZO LA OPERACION CORRECTAMENTE Y EXISTE CONEXION A INC. A DONDE SE DEBE REDIRECCIONAR.
 	    	if(result == 4){

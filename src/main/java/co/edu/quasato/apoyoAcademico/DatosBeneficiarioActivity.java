@@ -304,6 +304,8 @@ public class DatosBeneficiarioActivity extends Activity {
         }
 
         protected void onPostExecute(Integer op) {
+            // The module finished on stop while the task ran: its window is gone
+            if (isFinishing()) return;
             pDialogo.dismiss();
 
             // Both 1 and 2 show the connection failure message.

@@ -528,6 +528,8 @@ public class DatosTutorActivity extends Activity implements AdapterView.OnItemSe
 		 */
 		@Override
 		protected void onPostExecute(Integer opc) {
+			// The module finished on stop while the task ran: its window is gone
+			if (isFinishing()) return;
 			pDialogo.dismiss();
 			if (opc == 1 || opc == 2) {
 				popup(context.getResources().getString(

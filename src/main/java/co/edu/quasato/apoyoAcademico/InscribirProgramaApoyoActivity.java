@@ -305,6 +305,8 @@ public class InscribirProgramaApoyoActivity extends Activity{
 		
 		@Override
 		protected void onPostExecute(Integer result) {
+			// The module finished on stop while the task ran: its window is gone
+			if (isFinishing()) return;
 			pDialog.dismiss();
 			if(result==4){			
 				if(requisitosBenf!=null && requisitosBenf.size()>0){

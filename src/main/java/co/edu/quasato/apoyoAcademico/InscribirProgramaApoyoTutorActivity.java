@@ -834,6 +834,8 @@ public class InscribirProgramaApoyoTutorActivity extends Activity{
 
 		@Override
 		protected void onPostExecute(Integer result) {
+			// The module finished on stop while the task ran: its window is gone
+			if (isFinishing()) return;
 			pDialog.dismiss();
 
 			// Option 4 shows the requirement list, or a message naming the program when it has

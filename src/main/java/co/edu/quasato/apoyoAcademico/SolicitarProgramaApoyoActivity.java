@@ -682,6 +682,8 @@ public class SolicitarProgramaApoyoActivity extends Activity implements OnItemSe
 		
 		@Override
 		protected void onPostExecute(Integer id){
+			// The module finished on stop while the task ran: its window is gone
+			if (isFinishing()) return;
 			//Cierro el pogres que creo en el onpre
 			pDialogo.dismiss();
 			// Code 2 is never produced in doInBackground; only 1 (no network or a failed query)

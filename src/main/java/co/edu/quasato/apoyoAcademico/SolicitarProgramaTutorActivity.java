@@ -1245,6 +1245,8 @@ public class SolicitarProgramaTutorActivity extends Activity implements
 		}
 
 		protected void onPostExecute(Integer result) {
+			// The module finished on stop while the task ran: its window is gone
+			if (isFinishing()) return;
 			pDialogo.dismiss();
 			if (result == 1 || result == 2) {
 				String msj = context.getResources().getString(R.string.label_msj_fallo_cox);

@@ -287,6 +287,8 @@ public class ConsultarBeneficioActivity extends Activity {
 
 		@Override
 		protected void onPostExecute(Integer accion) {
+			// The module finished on stop while the task ran: its window is gone
+			if (isFinishing()) return;
 			pDialog.dismiss();
 			// After a successful cancel, the code-8 task starts a new task with code 4 and hands
 			// it cancelo, so the success popup shows once the list is reloaded.

@@ -606,6 +606,8 @@ public class DatosFemeninoActivity extends Activity implements AdapterView.OnIte
 		}
 		
 		protected void onPostExecute(Integer resultado) {
+			// The module finished on stop while the task ran: its window is gone
+			if (isFinishing()) return;
 			pDialogo.dismiss();
 			// 1 means no network; 2 means the country list could not be loaded. Both are shown as a
 			// connection failure.

@@ -582,6 +582,8 @@ public class DatosMasculinoActivity extends Activity implements
 
 		@Override
 		protected void onPostExecute(Integer result) {
+			// The module finished on stop while the task ran: its window is gone
+			if (isFinishing()) return;
 			// ocultamos el dialogo de progreso
 			pDialogo.dismiss();
 

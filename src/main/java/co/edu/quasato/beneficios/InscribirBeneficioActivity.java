@@ -636,6 +636,8 @@ public class InscribirBeneficioActivity extends Activity implements AdapterView.
         }
 
         protected void onPostExecute(Integer accion) {
+            // The module finished on stop while the task ran: its window is gone
+            if (isFinishing()) return;
             pDialogo.dismiss();
 
             // Codes 1 and 2 both show the connection-failure popup.

@@ -545,6 +545,8 @@ public class ConsultarCitasActivity extends Activity {
 
 		@Override
 		protected void onPostExecute(Integer codigo) {
+			// The module finished on stop while the task ran: its window is gone
+			if (isFinishing()) return;
 			pDialog.dismiss();
 			// The cancelo flag carries the success of action 8 into the action 4 reload, so the
 			// success popup appears after the list is refreshed. It is then reset so later reloads

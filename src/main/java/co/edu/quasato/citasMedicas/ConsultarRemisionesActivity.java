@@ -288,6 +288,8 @@ public class ConsultarRemisionesActivity extends Activity {
 
 		@Override
 		protected void onPostExecute(Integer result) {
+			// The module finished on stop while the task ran: its window is gone
+			if (isFinishing()) return;
 			pDialog.dismiss();
 			// An empty or null result clears the adapter and shows the empty view, so an earlier
 			// list does not stay on screen.

@@ -899,6 +899,8 @@ public class SolicitarCitaActivity extends Activity implements OnItemSelectedLis
 		}
 		@Override
 		protected void onPostExecute(Integer accion) {
+			// The module finished on stop while the task ran: its window is gone
+			if (isFinishing()) return;
 			pDialogo.dismiss();
 			 // Both codes show the connection failure popup and leave the lists unchanged.
 			 if(accion == 1 || accion == 2){

@@ -527,6 +527,8 @@ public class SolicitarCitaRemisionActivity  extends Activity  implements Adapter
 				}
 		 protected void onPostExecute(Integer resul) 
 		 { 
+			 // The module finished on stop while the task ran: its window is gone
+			 if (isFinishing()) return;
 			 pDialogo.dismiss();
 			
 			// Only the no-network code reaches this branch from the background step.

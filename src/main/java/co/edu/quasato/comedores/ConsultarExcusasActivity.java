@@ -354,6 +354,8 @@ public class ConsultarExcusasActivity extends Activity {
 		 */
 		@Override
 		protected void onPostExecute(Integer codigoOpcion) {
+			// The module finished on stop while the task ran: its window is gone
+			if (isFinishing()) return;
 			pDialog.dismiss();
 			if(codigoOpcion == 4){
 				final LinearLayout titulos = (LinearLayout) findViewById(R.id.titulos);

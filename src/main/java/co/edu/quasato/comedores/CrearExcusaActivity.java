@@ -304,6 +304,8 @@ public class CrearExcusaActivity extends Activity {
 
 		@Override
 		protected void onPostExecute(Integer codigoOpcion) {
+			// The module finished on stop while the task ran: its window is gone
+			if (isFinishing()) return;
 			pDialog.dismiss();
 			if (codigoOpcion == 1 || codigoOpcion == 2) {
 				popup(context.getResources().getString(R.string.label_msj_fallo_cox));

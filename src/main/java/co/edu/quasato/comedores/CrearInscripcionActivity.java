@@ -951,6 +951,8 @@ public class CrearInscripcionActivity extends Activity implements AdapterView.On
 
 		@Override
 		protected void onPostExecute(Integer result) {
+			// The module finished on stop while the task ran: its window is gone
+			if (isFinishing()) return;
 			pDialogo.dismiss();
 			if(result==1 || result==2){
 				popup(context.getResources().getString(R.string.label_msj_fallo_cox));

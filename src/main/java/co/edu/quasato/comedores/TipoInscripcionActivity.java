@@ -241,6 +241,8 @@ public class TipoInscripcionActivity extends ActivityGroup {
 		/*Detener progress dialog y abrir la modificacion de la inscripcion*/
 		@Override
 		protected void onPostExecute(Integer resultado) { 
+			// The module finished on stop while the task ran: its window is gone
+			if (isFinishing()) return;
 			pDialogo.dismiss();
 			// Both failure codes show the same connection-failure popup and leave the current view
 			// in place.
