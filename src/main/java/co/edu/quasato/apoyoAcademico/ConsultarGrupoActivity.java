@@ -548,10 +548,10 @@ public class ConsultarGrupoActivity extends Activity {
 		   		  }			
 	 		}
 		}			
-		if(!valido&&antes!=null){
-			horarioSel.setDia(antes[0]);horarioSel.setHora(antes[1]);horarioSel.setDuracion(antes[2]);horarioSel.setSalon(antes[3]);
+		antesEdicion=antes;
+		if(!valido){
+			restaurarHorario();
 		}
-		antesEdicion=valido?antes:null;
 		return valido;
 	}
 	
